@@ -2,7 +2,7 @@ package app.billing2;
 
 import text.Messages;
 
-import accounts.BillingHolder;
+import flavor.BillingHolder;
 
 import params.BillingParams;
 
@@ -17,7 +17,7 @@ import android.util.Log;
 import com.calmenex.analytis.EventLogger;
 import com.calmenex.utils.IoUtils;
 import com.calmenex.utils.JNIBridge;
-import com.calmenex.utils.PricingPhases;
+import com.calmenex.utils.ObjectPool;
 import com.calmenex.utils.TextPool;
 import com.vungle.ads.internal.network.a_2;
 
@@ -64,21 +64,22 @@ import reporting.ErrorReporter;
 public final class BillingClientWrapper {
 
     public ConnectionTask fallbackClient;
+    public String extra;
 
     public boolean connected;
     public BillingClient billingClient;
     public final Context context;
     public final Activity activity;
     public Inventory inventory;
-    public final ConcurrentHashMap purchasesByToken;
+    public final ConcurrentHashMap<String, PurchaseRecord> purchasesByToken;
     public final ConcurrentHashMap skuDetailsById;
     public final Set subscriptionSkus;
-    public final Set pendingTokens;
+    public final Set<String> pendingTokens;
     /**
      * Maps token to a System.nanoTime stamp. Its presence marks a purchase as in flight, and the
      * stamp identifies that attempt.
      */
-    public final ConcurrentHashMap purchaseTimes;
+    public final ConcurrentHashMap<String, Long> purchaseTimes;
     public String userId;
     /**
      * Tokens are added here and never removed, so an acknowledged token is ignored for the
@@ -87,14 +88,14 @@ public final class BillingClientWrapper {
     public final Set acknowledgedTokens;
 
     public BillingClientWrapper(Context appContext) {
-        purchasesByToken = new ConcurrentHashMap();
+        purchasesByToken = new ConcurrentHashMap<>();
         skuDetailsById = new ConcurrentHashMap();
         // The sets are backed by ConcurrentHashMap so they can be read outside the synchronized
         // methods.
         subscriptionSkus = Collections.newSetFromMap(new ConcurrentHashMap());
 
         pendingTokens = Collections.newSetFromMap(new ConcurrentHashMap());
-        purchaseTimes = new ConcurrentHashMap();
+        purchaseTimes = new ConcurrentHashMap<>();
         acknowledgedTokens = Collections.newSetFromMap(new ConcurrentHashMap());
 
         Log.d("BillingGoogle", "Creating Billing client.");
@@ -240,9 +241,9 @@ public final class BillingClientWrapper {
 
                     // An offer with a free non-recurring phase is treated as a free trial
                     if (freeTrialOffer == null && localPricingPhase != null) {
-                        PricingPhases pricingPhases = offer.pricingPhases;
+                        ObjectPool pricingPhases = offer.pricingPhases;
                         if (pricingPhases == null) continue;
-                        Iterator pit = pricingPhases.phases.iterator();
+                        Iterator pit = pricingPhases.items.iterator();
                         while (pit.hasNext()) {
                             PricingPhase pricingPhase = (PricingPhase) pit.next();
 
@@ -292,7 +293,7 @@ public final class BillingClientWrapper {
      * has no pricingPhases.
      */
     public static PricingPhase findPricingPhase(SubscriptionOffer detail) {
-        ArrayList offers = detail.pricingPhases.phases;
+        ArrayList offers = detail.pricingPhases.items;
         Iterator iterator = offers.iterator();
         PricingPhase phase = null;
         while (iterator.hasNext()) {
@@ -354,7 +355,7 @@ public final class BillingClientWrapper {
         String key = json.optLong("purchaseTime") + json.optString("developerPayload");
         byte[] bytes = IoUtils.scratch1;
 
-        PricingPhases builder = TextPool.builderPool;
+        ObjectPool builder = TextPool.builderPool;
 
         byte[] input;
         if (key == null) {
@@ -498,7 +499,7 @@ public final class BillingClientWrapper {
         }
 
         if (purchaseAccount != null) {
-            String accountId2 = (String) BillingHolder.instance().userId;
+            String accountId2 = (String) BillingHolder.getInstance().userId;
             // Purchases tied to another account are skipped only when the current user id is
             // non-empty.
             if (accountId2 != null && !accountId2.isEmpty() && !purchaseAccount.equals(accountId2)) {
@@ -537,7 +538,7 @@ public final class BillingClientWrapper {
         // The userId field takes precedence over the shared holder's value.
         String paymentUserId = userId;
         if (paymentUserId == null) {
-            BillingHolder holder = BillingHolder.instance();
+            BillingHolder holder = BillingHolder.getInstance();
             paymentUserId = (String) holder.userId;
         }
 

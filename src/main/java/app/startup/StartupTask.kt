@@ -2,7 +2,7 @@ package app.startup
 
 import android.content.Context
 
-import callback.ManagerCallback
+import callbacks.ManagerCallback
 
 import com.quaviro.wild.AppActivity
 import com.facebook.q_2
@@ -10,7 +10,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.FirebaseMessaging
 
-import config.ConfigManager
+import social.FacebookHelper
 
 import initialization.InitHelper
 
@@ -37,7 +37,7 @@ class StartupTask(
                 InitHelper.init(activity.application, null)
             }
             2 -> {
-                val configManager = ConfigManager.getInstance()
+                val configManager = FacebookHelper.getInstance()
                 activity.application
                 configManager.callback = ManagerCallback(configManager, 4)
             }

@@ -19,8 +19,8 @@ class CacheUploader {
     var tag: String? = null
 
     private val maxConcurrent = 5
-    private var inFlightCount = 0
-    private val inFlightIds = mutableSetOf<Long>()
+    var inFlightCount = 0
+    val inFlightIds = mutableSetOf<Long>()
 
     private val gson = GsonBuilder()
         .registerTypeAdapter(

@@ -30,7 +30,7 @@ import serializers.BaseClassSerializer
 import text.Charsets
 import time.Duration
 import time.TimeUnit2
-import log.Log2
+import logging.Log2
 
 import java.util.Locale
 import java.util.UUID

@@ -4,10 +4,10 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import log.Log2
+import logging.Log2
 
 class LogUploadCallback(
-    val uploader: LogUploader,
+    val uploader: CacheUploader,
     val mIndex: Long,
     val mRetryCount: Int,
     val mWhat: String
@@ -41,15 +41,15 @@ class LogUploadCallback(
                 return
             }
             Log2.error(null, "code error")
-            LogUploader.retryOrDiscard(uploader, mIndex, mRetryCount)
+            uploader.retryOrDiscard(mIndex, mRetryCount)
         } else {
             Log2.error(null, "response data is error")
-            LogUploader.retryOrDiscard(uploader, mIndex, mRetryCount)
+            uploader.retryOrDiscard(mIndex, mRetryCount)
         }
     }
 
     override fun onFailure(call: Call<HashMap<String, Any?>>, t: Throwable) {
         Log2.error(t, "send error")
-        LogUploader.retryOrDiscard(uploader, mIndex, mRetryCount)
+        uploader.retryOrDiscard(mIndex, mRetryCount)
     }
 }

@@ -15,7 +15,7 @@ class BillingServiceConnection : ServiceConnection {
         val state = BillingState
         val ctx = com.facebook.q_2.a()
         var iface: Any? = null
-        if (!ErrorHandler.isDisabled(BillingHelper::class.java)) {
+        if (!ErrorHandler.isCrashing(BillingHelper::class.java)) {
             try {
                 iface = BillingHelper.invokeMethod(
                     ctx,

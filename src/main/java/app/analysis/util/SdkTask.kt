@@ -25,7 +25,7 @@ import com.ironsource.yr
 import com.vungle.ads.AnalyticsClient
 import app.sync.AppContextHolder
 import app.sync.DeviceInfo
-import appcontext.ContextProvider
+import common.ContextHolder
 import config.InitHelper
 import crashguard.ErrorHandler
 import features.ModelFeature
@@ -60,7 +60,7 @@ internal class SdkTask(private val taskId: Int) : Runnable {
                 if (purchases.isEmpty()) {
                     val iface = BillingState.billingService
                     var history: ArrayList<*>? = null
-                    if (!ErrorHandler.isDisabled(BillingHelper::class.java)) {
+                    if (!ErrorHandler.isCrashing(BillingHelper::class.java)) {
                         try {
                             val empty = ArrayList<Any>()
                             history = if (iface != null) {
@@ -99,7 +99,7 @@ internal class SdkTask(private val taskId: Int) : Runnable {
 
                 val iface = BillingState.billingService
                 var list: ArrayList<*>? = null
-                if (!ErrorHandler.isDisabled(BillingHelper::class.java)) {
+                if (!ErrorHandler.isCrashing(BillingHelper::class.java)) {
                     try {
                         list = BillingHelper.filterPurchases(BillingHelper.getPurchases(context, "subs", iface))
                     } catch (t: Throwable) {
@@ -148,7 +148,7 @@ internal class SdkTask(private val taskId: Int) : Runnable {
                 }
             }
             4 -> {
-               if (!ErrorHandler.isDisabled(ModelManager::class.java)) {
+               if (!ErrorHandler.isCrashing(ModelManager::class.java)) {
                     try {
                         val prefs = com.facebook.q_2.a()
                             .getSharedPreferences("com.facebook.internal.MODEL_STORE", 0)
@@ -166,7 +166,7 @@ internal class SdkTask(private val taskId: Int) : Runnable {
                         // JSON is non-empty and a timestamp exists.
                         if (modelRequestEnabled &&
                             modelsJson.length() != 0 &&
-                            !ErrorHandler.isDisabled(ModelManager) &&
+                            !ErrorHandler.isCrashing(ModelManager) &&
                             lastUpdated != 0L
                         ) {
                             try {
@@ -201,7 +201,7 @@ internal class SdkTask(private val taskId: Int) : Runnable {
                 }
             }
             5 -> {
-                if (!ErrorHandler.isDisabled(ModelManager::class.java)) {
+                if (!ErrorHandler.isCrashing(ModelManager::class.java)) {
                     try {
                         ModelFeature.enable()
                     } catch (t: Throwable) {
@@ -210,11 +210,11 @@ internal class SdkTask(private val taskId: Int) : Runnable {
                 }
             }
             6 -> {
-                if (!ErrorHandler.isDisabled(ModelManager::class.java)) {
+                if (!ErrorHandler.isCrashing(ModelManager::class.java)) {
                     try {
                         // Integrity is enabled only when neither ModelManager nor IntegrityFeature
                         // is disabled; sampling defaults to false.
-                        if (!ErrorHandler.isDisabled(IntegrityFeature::class.java)) {
+                        if (!ErrorHandler.isCrashing(IntegrityFeature::class.java)) {
                             try {
                                 IntegrityFeature.enabled = true
                                 IntegrityFeature.sampleEnabled = A_2.b("FBSDKFeatureIntegritySample", com.facebook.q_2.b(), false)
@@ -228,7 +228,7 @@ internal class SdkTask(private val taskId: Int) : Runnable {
                 }
             }
             7 -> {
-                if (!ErrorHandler.isDisabled(ModelFeature::class.java)) {
+                if (!ErrorHandler.isCrashing(ModelFeature::class.java)) {
                     try {
                         val enabled: AtomicBoolean = ModelFeature.enabled
                         // The flag is set before initialize, so if initialize throws, later runs
@@ -243,7 +243,7 @@ internal class SdkTask(private val taskId: Int) : Runnable {
                 }
             }
             8 -> {
-                if (!ErrorHandler.isDisabled(ActivityMonitor::class.java)) {
+                if (!ErrorHandler.isCrashing(ActivityMonitor::class.java)) {
                     try {
                         val am = com.facebook.q_2.a()
                             .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -259,9 +259,9 @@ internal class SdkTask(private val taskId: Int) : Runnable {
             10 -> AppLovinSdk
                     .getInstance(Cocos2dxHelper.getActivity())
                     .showMediationDebugger()
-            11 -> JNIBridge.invokeNativeHandler()
-            12 -> JNIBridge.invokeNativeCallback()
-            13 -> JNIBridge.invokeNativeListener()
+            11 -> JNIBridge.showNoEmailAppOnUi()
+            12 -> JNIBridge.showNoMessageAppOnUi()
+            13 -> JNIBridge.showNoAppToShareOnUi()
             // Reads ad identifiers, then queues task 15 on the GL thread so native setters run
             // there.
             14 -> {
@@ -273,7 +273,7 @@ internal class SdkTask(private val taskId: Int) : Runnable {
                 val id = try {
                     val cls = Class.forName("com.huawei.hms.ads.identifier.AdvertisingIdClient")
                     val method = cls.getMethod("getAdvertisingIdInfo", Context::class.java)
-                    val hwInfo = method.invoke(null, ContextProvider.getContext())
+                    val hwInfo = method.invoke(null, ContextHolder.getContext())
                     val infoCls = Class.forName("com.huawei.hms.ads.identifier.AdvertisingIdClient\$Info")
                     val getId = infoCls.getMethod("getId")
                     getId.invoke(hwInfo) as String?
@@ -310,7 +310,7 @@ internal class SdkTask(private val taskId: Int) : Runnable {
             }
             17 -> com.facebook.appevents.c.a()
             18 -> {
-                if (!ErrorHandler.isDisabled(h::class.java)) {
+                if (!ErrorHandler.isCrashing(h::class.java)) {
                     try {
                         h.c_3 = null
                         // h.d(2) is skipped when the flush mode is already 2.
@@ -323,7 +323,7 @@ internal class SdkTask(private val taskId: Int) : Runnable {
                 }
             }
             19 -> {
-                if (!ErrorHandler.isDisabled(h::class.java)) {
+                if (!ErrorHandler.isCrashing(h::class.java)) {
                     try {
                         // The current collection goes to i_2.m before it is replaced, so its
                         // events are handed over first.
@@ -339,7 +339,7 @@ internal class SdkTask(private val taskId: Int) : Runnable {
                 val seen = HashSet<String>()
                 var persistedEvents: Set<b_2>
 
-                if (!ErrorHandler.isDisabled(h::class.java)) {
+                if (!ErrorHandler.isCrashing(h::class.java)) {
                     try {
                         persistedEvents = h.a.keySet()
                     } catch (t: Throwable) {
@@ -361,7 +361,7 @@ internal class SdkTask(private val taskId: Int) : Runnable {
             }
             21 -> {
                 val flag: AtomicBoolean = M_2.d
-                if (!ErrorHandler.isDisabled(M_2::class.java)) {
+                if (!ErrorHandler.isCrashing(M_2::class.java)) {
                     try {
                         try {
                             for (f in M_2.b) {
@@ -392,7 +392,7 @@ internal class SdkTask(private val taskId: Int) : Runnable {
                 com.facebook.q_2.a_5
                 com.facebook.F_2.a
 
-                if (!ErrorHandler.isDisabled(com.facebook.F_2::class.java)) {
+                if (!ErrorHandler.isCrashing(com.facebook.F_2::class.java)) {
                     try {
                         val detector = com.facebook.F_2.e
                         detector.c = false

@@ -21,8 +21,8 @@ import com.calmenex.analytis.PluginAdjustImpl;
 import com.calmenex.utils.JNIBridge;
 import com.calmenex.utils.ObjectDeserializer;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.gson.h;
-import com.google.gson.i_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -36,11 +36,11 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 public final class AdManager implements MaxAdRevenueListener {
     public static AdManager instance = null;
     /**
-     * Shared converter built once. Its f output is the string passed to
+     * Shared converter built once. Its toJson output is the string passed to
      * JNIBridge.nativeOnAdResult, and ObjectDeserializer is registered for HashMap<String,
      * Object>.
      */
-    public static final h gson;
+    public static final Gson gson;
     public RewardedAdListener rewardedHandler;
     public InterstitialAdListener interstitialHandler;
 
@@ -48,10 +48,10 @@ public final class AdManager implements MaxAdRevenueListener {
     public boolean interstitialEnabled = false;
 
     static {
-        i_2 gsonBuilder = new i_2();
-        gsonBuilder.b(new TypeToken<HashMap<String, Object>>() {
-        }.b, new ObjectDeserializer());
-        gson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(new TypeToken<HashMap<String, Object>>() {
+        }.getType(), new ObjectDeserializer());
+        gson = gsonBuilder.create();
     }
 
 
@@ -88,7 +88,7 @@ public final class AdManager implements MaxAdRevenueListener {
         // placement and data are always sent as null for these events.
         hashMap.put("placement", null);
         hashMap.put("data", null);
-        JNIBridge.nativeOnAdResult(gson.f(hashMap));
+        JNIBridge.nativeOnAdResult(gson.toJson(hashMap));
     }
 
     /**
@@ -153,7 +153,7 @@ public final class AdManager implements MaxAdRevenueListener {
         AnalyticsHub hub = AnalyticsHub.getInstance();
         hub.getClass();
         // Firebase is skipped when the billing store name equals the one listed here.
-        if (!((String) BillingHolder.getInstance().storeName).equals("Catappult"))
+        if (!((String) BillingHolder.getInstance().market).equals("Catappult"))
             ((FirebaseAnalytics) hub.firebaseAnalytics).a.zzh("ad_impression", bundle);
 
 
@@ -172,7 +172,7 @@ public final class AdManager implements MaxAdRevenueListener {
         HashMap result = new HashMap<>();
         result.put("code", 40);
         result.put("data", analyticsData);
-        JNIBridge.nativeOnAdResult(gson.f(result));
+        JNIBridge.nativeOnAdResult(gson.toJson(result));
     }
 
 

@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.analysis.util.ActivityLifecycleTracker;
 
-import core.AppContext;
+import common.ContextHolder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -67,8 +67,8 @@ public final class PluginAdjustImpl extends AnalyticsLocator {
         config.setFbAppId(application.getString(R.string.facebook_app_id));
         config.setLogLevel(LogLevel.ERROR);
 
-        String package_name = AppContext.get().getPackageName();
-        if(Objects.equals(package_name, "com.quaviro.wild.android") &&  ((String)BillingHolder.getInstance().storeName).equals("Catappult") )
+        String package_name = ContextHolder.getContext().getPackageName();
+        if(Objects.equals(package_name, "com.quaviro.wild.android") &&  ((String)BillingHolder.getInstance().market).equals("Catappult") )
         {
             config.setDefaultTracker("16nrgo0m"); // Catappult tracker token.
         }
@@ -98,7 +98,7 @@ public final class PluginAdjustImpl extends AnalyticsLocator {
             Adjust.addGlobalCallbackParameter( "market", "Huawei");
         }
         else{
-            Adjust.addGlobalCallbackParameter( "market", (String)(BillingHolder.getInstance().storeName));
+            Adjust.addGlobalCallbackParameter( "market", (String)(BillingHolder.getInstance().market));
         }
 
         // Register activity lifecycle callbacks
@@ -117,14 +117,14 @@ public final class PluginAdjustImpl extends AnalyticsLocator {
         BufferedReader br = null;
         InputStream is = null;
         try {
-            String filesDir = AppContext.get().getFilesDir().getAbsolutePath();
+            String filesDir = ContextHolder.getContext().getFilesDir().getAbsolutePath();
             // An empty path gets no '/', so the file path stays relative instead of becoming
             // absolute.
             if (filesDir.length() > 0)
                 filesDir += '/';
 
             File file = new File(filesDir + "src/adjust.json");
-            is = file.isFile() ? new FileInputStream(file) : AppContext.get().getAssets().open("src/adjust.json");
+            is = file.isFile() ? new FileInputStream(file) : ContextHolder.getContext().getAssets().open("src/adjust.json");
             isr = new InputStreamReader(is);
             br =  new BufferedReader(isr);
 
@@ -142,7 +142,7 @@ public final class PluginAdjustImpl extends AnalyticsLocator {
             // Top-level keys are package names, and only this package's section is kept. If the
             // section or the file is missing, or parsing fails, the previous config stays as it
             // was.
-            HashMap config = (HashMap) configs.get(AppContext.get().getPackageName());
+            HashMap config = (HashMap) configs.get(ContextHolder.getContext().getPackageName());
             if (config != null)
                 this.config = config;
 

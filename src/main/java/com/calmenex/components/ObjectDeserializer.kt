@@ -1,7 +1,7 @@
 package com.calmenex.components
 
-import com.calmenex.analytis.EventLogger
 import com.google.gson.JsonArray
+import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
@@ -19,7 +19,7 @@ class ObjectDeserializer : JsonDeserializer<Serializable> {
     override fun deserialize(
         json: JsonElement?,
         typeOfT: Type,
-        context: EventLogger?
+        context: JsonDeserializationContext?
     ): Serializable? = toJavaObject(json)
 
     companion object {

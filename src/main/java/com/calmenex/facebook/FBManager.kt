@@ -22,7 +22,7 @@ import com.facebook.login.r
 import com.facebook.login.s
 import com.facebook.login.t_2
 import com.facebook.login.u
-import crashshield.CrashShield
+import crashguard.ErrorHandler
 import enums.LoginEnums
 import handler.MessageHandler
 import org.cocos2dx.lib.Cocos2dxActivity
@@ -109,15 +109,15 @@ object FBManager {
                     }
 
                     // Log the purchase only while neither the logger nor its class is flagged as crashing
-                    if (CrashShield.isCrashing(logger)) {
+                    if (ErrorHandler.isCrashing(logger)) {
                         return
                     }
                     try {
-                        if (CrashShield.isCrashing(logger)) {
+                        if (ErrorHandler.isCrashing(logger)) {
                             return
                         }
                         try {
-                            if (CrashShield.isCrashing(k_2::class.java)) {
+                            if (ErrorHandler.isCrashing(k_2::class.java)) {
                                 return
                             }
                             try {
@@ -126,13 +126,13 @@ object FBManager {
                                 // Failures inside the purchase call are reported against the
                                 // class, while outer failures are reported against the logger
                                 // instance.
-                                CrashShield.handleThrowable(k_2::class.java, t)
+                                ErrorHandler.handleThrowable(k_2::class.java, t)
                             }
                         } catch (t: Throwable) {
-                            CrashShield.handleThrowable(logger, t)
+                            ErrorHandler.handleThrowable(logger, t)
                         }
                     } catch (t: Throwable) {
-                        CrashShield.handleThrowable(logger, t)
+                        ErrorHandler.handleThrowable(logger, t)
                     }
                 }
             } catch (e: JSONException) {
@@ -244,7 +244,7 @@ object FBManager {
                 // request.o was set to false just above, so this always selects
                 // "fb_mobile_login_start".
                 val startEvent = if (request.o) "foa_mobile_login_start" else "fb_mobile_login_start"
-                if (!CrashShield.isCrashing(loginLogger)) {
+                if (!ErrorHandler.isCrashing(loginLogger)) {
                     try {
                         com.facebook.login.p_2.d
                         val bundle = t_2.b(request.g)
@@ -271,7 +271,7 @@ object FBManager {
                         }
                         loginLogger.b.a(bundle, startEvent)
                     } catch (e: Throwable) {
-                        CrashShield.handleThrowable(loginLogger, e)
+                        ErrorHandler.handleThrowable(loginLogger, e)
                     }
                 }
             }

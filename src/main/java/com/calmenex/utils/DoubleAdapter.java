@@ -1,35 +1,40 @@
 package com.calmenex.utils;
 
-import com.google.gson.p_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 /**
  * Gson adapter for Double values.
  */
-public class DoubleAdapter extends p_2 {
+public class DoubleAdapter extends TypeAdapter {
     @Override
-    public final Object read(L2.a_2 in) {
-        if (in.C() == 9) {
-            in.y();
+    public final Object read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
-        double result = in.t();
+        double result = in.nextDouble();
         return result;
     }
 
     @Override
-    public final void write(L2.b_2 out, Object value) {
+    public final void write(JsonWriter out, Object value) throws IOException {
         Double result = (Double) value;
         if (result == null) {
-            out.q();
+            out.nullValue();
             return;
         }
 
         // JSON numbers cannot hold Infinity or NaN, so those are written as strings such as "NaN".
         if (result.isInfinite() || result.isNaN()) {
             // 将无效浮点数转换为字符串
-            out.v(result.toString());
+            out.value(result.toString());
         } else {
-            out.u(result);
+            out.value(result);
         }
 
     }

@@ -6,7 +6,7 @@ import app.analysis.util.AnalyticsUtils
 import app.analysis.util.QueryProductsTask
 import app.analysis.util.SdkTask
 
-import identity.AdIdCache
+import adid.AdIdCache
 
 import app.billing2.BillingClientWrapper
 import app.billing2.BillingDatabaseHelper
@@ -16,20 +16,18 @@ import app.billing2.PendingPurchase
 import app.billing2.ProductPriceReporter
 import app.billing.PurchaseRecord
 
-import purchase.ProductRecord
-
 import app.sync.AppContextHolder
 import app.sync.DeviceInfo
 
 import flow.BillingFlowTask
 import logging.ErrorLogger
-import app.AppApplication
 import storage.BillingStore
 import listeners.CompleteListener
-import trace.Log2
+import logging.Log2
 
-import com.applovin.mediation.adapters.a_2
+import com.applovin.mediation.adapters.DispatchRunnable
 import com.quaviro.wild.R
+import common.ContextHolder
 import com.calmenex.ads.AdManager
 import com.calmenex.ads.CmpCompletedListener
 import com.calmenex.ads.InterstitialTask
@@ -134,7 +132,7 @@ object JNIBridge {
     fun setLanguage(languageCode: String) {
         // A bare read of the registry is kept for its initialization side effect, as in
         // initPlugins.
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val aiHelpJsonParser = AIHelpJsonParser.getInstance()
         AIHelpSupport.updateSDKLanguage(languageCode)
     }
@@ -144,7 +142,7 @@ object JNIBridge {
         // realId may be of any JSON type. The template turns it into a string for Adjust,
         // Crashlytics and the text task.
         val data = convertJsonToStringValue(json)
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val realId = data["realId"]
         if (realId != null) {
             val id = "$realId"
@@ -202,7 +200,7 @@ object JNIBridge {
     fun adjustLogEvent(adid: String, json: String) {
         // For sdk Adjust
         val adjust_data = convertJsonToStringValue(json)
-        PluginRegistry.plugins
+        PluginRegistry.entries
         AnalyticsLocator.getInstance().trackEvent(adjust_data, adid)
     }
 
@@ -216,14 +214,14 @@ object JNIBridge {
     @JvmStatic
     fun firebaseLogEvent(eventName: String, json: String) {
         val fb_data = convertJsonToStringValue(json)
-        PluginRegistry.plugins
+        PluginRegistry.entries
         FirebasePlugin.getInstance().logEvent(fb_data, eventName)
     }
 
     @JvmStatic
     fun firebasePurchaseLogEvent(eventName: String, json: String) {
         val param = convertJsonToStringValue(json)
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val f = FirebasePlugin.getInstance()
         // Catappult builds log nothing here. The plugin is still fetched before the check.
         if (BillingHolder.getInstance().market == "Catappult") {
@@ -238,7 +236,7 @@ object JNIBridge {
 
     @JvmStatic
     fun facebookLogEvent(eventName: String, json: String) {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         FBManager.facebookLogEvent(eventName, json)
     }
 
@@ -273,7 +271,8 @@ object JNIBridge {
         Cocos2dxHelper.getActivity().runOnUiThread { setOrientationOnUi(orientation) }
     }
 
-    private fun setOrientationOnUi(orientation: Int) {
+    @JvmStatic
+    fun setOrientationOnUi(orientation: Int) {
         // 1 selects sensor landscape and 2 sensor portrait. Any other value leaves the orientation
         // unchanged.
         if (orientation == 1) {
@@ -285,7 +284,7 @@ object JNIBridge {
         }
     }
 
-    private fun shareTextOnUi(text: String?, activity: Activity) {
+    fun shareTextOnUi(text: String?, activity: Activity) {
         val intent: Intent = Intent(Intent.ACTION_SEND)
         intent.putExtra(Intent.EXTRA_TEXT, text)
         intent.setType("text/plain")
@@ -302,7 +301,7 @@ object JNIBridge {
 
     @JvmStatic
     fun initNetwork(project: String, appId: Int): Int {
-        val context = AppApplication.getInstance()
+        val context = ContextHolder.getContext()
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         if (connectivityManager == null) {
             NetworkService.networkType = 0
@@ -323,7 +322,7 @@ object JNIBridge {
         return NetworkService.networkType
     }
 
-    private fun showNoEmailAppOnUi() {
+    fun showNoEmailAppOnUi() {
         Toast.makeText(Cocos2dxHelper.getActivity(), "There is no email app.", Toast.LENGTH_LONG).show()
     }
 
@@ -345,7 +344,7 @@ object JNIBridge {
         }
     }
 
-    private fun showNoMessageAppOnUi() {
+    fun showNoMessageAppOnUi() {
         Toast.makeText(Cocos2dxHelper.getActivity(), "There is no message app.", Toast.LENGTH_LONG).show()
     }
 
@@ -470,16 +469,16 @@ object JNIBridge {
         if (bmw == null) {
             return false
         }
-        val reviewManager = bmw.reviewManager
+        val reviewManager = bmw.fallbackClient
         if (reviewManager == null) {
             return false
         }
         // The review info has to be fetched beforehand. Without it no review is launched.
-        if (bmw.reviewInfo == null) {
+        if (bmw.inventory == null) {
             return false
         }
         try {
-            val task = reviewManager.launchReview(Cocos2dxHelper.getActivity(), bmw.reviewInfo)
+            val task = reviewManager.launchReview(Cocos2dxHelper.getActivity(), bmw.inventory)
             task.addOnCompleteListener(CompleteListener(16))
         } catch (e: Exception) {
             Log.e("BillingGoogle", e.message, e)
@@ -581,7 +580,7 @@ object JNIBridge {
                 // Subscriptions are handed to acknowledgeOrReport directly and never enter
                 // pendingTokens.
                 if (bmw.isSubscriptionPurchase(product)) {
-                    bmw.acknowledgeOrReport(product, statusCode, result)
+                    bmw.queueFinishPurchase(product, statusCode, result)
                     return
                 }
                 val token = product.getPurchaseToken()
@@ -627,7 +626,7 @@ object JNIBridge {
                 val lastState = bmw.purchasesByToken.isEmpty()
                 // The loop runs on a copy, so changes processPurchase makes to the map do not
                 // disturb the iteration.
-                val copy = java.util.ArrayList<ProductRecord>(bmw.purchasesByToken.values)
+                val copy = java.util.ArrayList<PurchaseRecord>(bmw.purchasesByToken.values)
                 for (product in copy) {
                     val token = product.getPurchaseToken()
                     // Clearing the pending mark and time lets verifyOver queue this token again.
@@ -715,17 +714,17 @@ object JNIBridge {
 
     @JvmStatic
     fun isInterstitialAdReady(): Boolean {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val handler = AdManager.getInstance().interstitialHandler
         return handler != null && !handler.adUnavailable && handler.ad.isReady()
     }
 
     @JvmStatic
     fun setNeedLoadInterstitialAd(f: Boolean) {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val mgr = AdManager.getInstance()
         // The flag is stored even when no interstitial handler exists yet.
-        mgr.needLoadInterstitial = f
+        mgr.interstitialEnabled = f
         val handler = mgr.interstitialHandler
         if (handler != null) {
             handler.scheduleLoad()
@@ -734,21 +733,21 @@ object JNIBridge {
 
     @JvmStatic
     fun showInterstitialAd(str: String) {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val handler = AdManager.getInstance().interstitialHandler
         // With no handler, or an ad marked unavailable, nothing is shown and no result is
         // reported.
         if (handler != null && !handler.adUnavailable) {
-            Cocos2dxHelper.getActivity().runOnUiThread(a_2(2, handler, str))
+            Cocos2dxHelper.getActivity().runOnUiThread(DispatchRunnable(2, handler, str))
         }
     }
 
     @JvmStatic
     fun setNeedLoadRewardedAd(f: Boolean) {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val mgr = AdManager.getInstance()
         // The flag is stored even when no rewarded handler exists yet.
-        mgr.needLoadRewarded = f
+        mgr.rewardedEnabled = f
         val handler = mgr.rewardedHandler
         if (handler != null) {
             handler.scheduleLoad()
@@ -757,16 +756,16 @@ object JNIBridge {
 
     @JvmStatic
     fun showRewardedAd(value: String) {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val handler = AdManager.getInstance().rewardedHandler
         if (handler != null && !handler.adUnavailable) {
-            Cocos2dxHelper.getActivity().runOnUiThread(a_2(3, handler, value))
+            Cocos2dxHelper.getActivity().runOnUiThread(DispatchRunnable(3, handler, value))
         }
     }
 
     @JvmStatic
     fun showHelpCenter(entranceId: String) {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val parser = AIHelpJsonParser.getInstance()
         Log.d("PluginAIHelp", "showHelpCenter entranceId is : $entranceId")
         AIHelpSupport.show(entranceId)
@@ -774,7 +773,7 @@ object JNIBridge {
 
     @JvmStatic
     fun showFAQs(entranceId: String) {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val parser = AIHelpJsonParser.getInstance()
         // This entry point only logs, and no help screen opens.
         Log.w("PluginAIHelp", "showFAQs is no longer supported; use showHelpCenter with an entranceId")
@@ -782,7 +781,7 @@ object JNIBridge {
 
     @JvmStatic
     fun showCustomerService(entranceId: String) {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val parser = AIHelpJsonParser.getInstance()
         Log.d("PluginAIHelp", "showCustomerService entranceId is : $entranceId")
         AIHelpSupport.show(entranceId)
@@ -790,7 +789,7 @@ object JNIBridge {
 
     @JvmStatic
     fun cleanUserInfo() {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val parser = AIHelpJsonParser.getInstance()
         AIHelpSupport.logout()
         // After logout the native unread count is reset to 0.
@@ -799,7 +798,7 @@ object JNIBridge {
 
     @JvmStatic
     fun showMediationDebugger() {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val adManager = AdManager.getInstance()
         val activityReference = Cocos2dxHelper.getActivity()
         activityReference.runOnUiThread(SdkTask(10))
@@ -807,15 +806,15 @@ object JNIBridge {
 
     @JvmStatic
     fun adDidLaunch() {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val adManager = AdManager.getInstance()
         val activity = Cocos2dxHelper.getActivity()
-        activity.runOnUiThread(a_2(1, adManager, activity))
+        activity.runOnUiThread(DispatchRunnable(1, adManager, activity))
     }
 
     @JvmStatic
     fun showInterstitialAd() {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val handler = AdManager.getInstance().interstitialHandler
         if (handler != null) {
             if (handler.adUnavailable == false) {
@@ -826,7 +825,7 @@ object JNIBridge {
 
     @JvmStatic
     fun loadInterstitialAd() {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val mgr = AdManager.getInstance()
         val handler = mgr.interstitialHandler
         if (handler != null) {
@@ -856,7 +855,7 @@ object JNIBridge {
 
     @JvmStatic
     fun checkConsentFlowUserGeographyIsGDPR(): Boolean {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         AdManager.getInstance()
         // Huawei builds always report not GDPR, without asking AppLovin.
         return BillingHolder.getInstance().market != "Huawei" && AppLovinSdk.getInstance(Cocos2dxHelper.getActivity()).configuration.consentFlowUserGeography === AppLovinSdkConfiguration.ConsentFlowUserGeography.GDPR
@@ -864,14 +863,14 @@ object JNIBridge {
 
     @JvmStatic
     fun showAppLovinConsentFlow() {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         AdManager.getInstance()
         AppLovinSdk.getInstance(Cocos2dxHelper.getActivity()).cmpService.showCmpForExistingUser(Cocos2dxHelper.getActivity(), CmpCompletedListener())
     }
 
     @JvmStatic
     fun isRewardedAdReady(): Boolean {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val mgr = AdManager.getInstance()
         val handler = mgr.rewardedHandler
         if (handler != null) {
@@ -885,7 +884,7 @@ object JNIBridge {
 
     @JvmStatic
     fun showRewardedAd() {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val handler = AdManager.getInstance().rewardedHandler
         if (handler != null) {
             if (!handler.adUnavailable) {
@@ -896,7 +895,7 @@ object JNIBridge {
 
     @JvmStatic
     fun loadRewardedAd() {
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val mgr = AdManager.getInstance()
         val handler = mgr.rewardedHandler
         if (handler != null) {
@@ -907,11 +906,11 @@ object JNIBridge {
     @JvmStatic
     fun purchaseEvent(value: String) {
         val adjust_data = convertJsonToStringValue(value)
-        PluginRegistry.plugins
+        PluginRegistry.entries
         val adapi: PluginAdjustImpl = AnalyticsLocator.getInstance() as PluginAdjustImpl
         // Without a configured "Adjust_purchase" token no revenue event is sent. price must be
         // present and numeric text.
-        val adjust_event_purchase = adapi.eventTokens["Adjust_purchase"] as String?
+        val adjust_event_purchase = adapi.config["Adjust_purchase"] as String?
         if (adjust_event_purchase == null) {
             return
         }
@@ -923,7 +922,7 @@ object JNIBridge {
         Adjust.trackEvent(event)
     }
 
-    private fun showNoAppToShareOnUi() {
+    fun showNoAppToShareOnUi() {
         val toast = Toast.makeText(Cocos2dxHelper.getActivity(), "There is no app to share.", Toast.LENGTH_LONG)
         toast.show()
     }
@@ -941,7 +940,7 @@ object JNIBridge {
         sysinfo.put("Locale", deviceLanguage)
         val sdk = Build.VERSION.RELEASE
         sysinfo.put("SDK", sdk)
-        val countryIso = DeviceInfo.getNetworkCountryIso()
+        val countryIso = DeviceInfo.getSimCountryCode()
         sysinfo.put("NetworkCountryIso", countryIso)
         val modelCode = Build.MODEL
         sysinfo.put("MODEL", modelCode)
@@ -956,7 +955,7 @@ object JNIBridge {
         val adsId = AdIdCache.adsId
         if (adsId == null) {
             val hsalt = DeviceInfo.getAndroidId()
-            val hhexsalt = DeviceInfo.getDeviceSalt()
+            val hhexsalt = DeviceInfo.getBuildFingerprint()
             val pickName = hsalt + hhexsalt
             imei = AnalyticsUtils.md5(pickName)
             try {
@@ -997,7 +996,7 @@ object JNIBridge {
 
         data.put("sysinfo", sysinfo)
         data.put("app_id", "")
-        val drmId = AdIdCache.drmId
+        val drmId = AdIdCache.widevineId
         data.put("drmId", drmId ?: "")
 
         val oaid = AdIdCache.oaid
@@ -1007,7 +1006,7 @@ object JNIBridge {
         val adid = Cocos2dxHelper.getStringForKey("AdjustAdid", "")
         data.put("adid", adid)
 
-        val fire_adid = DeviceInfo.getFireAdId()
+        val fire_adid = DeviceInfo.getAdvertisingId()
         data.put("fire_adid", fire_adid)
 
         data.put("market", bmi.market)
@@ -1035,13 +1034,13 @@ object JNIBridge {
     @JvmStatic
     fun initAdjustToken() {
         // For sdk Adjust
-        PluginRegistry.plugins
+        PluginRegistry.entries
         AnalyticsLocator.getInstance().loadConfig()
     }
 
     @JvmStatic
     fun initPlugins() {
         // Touching the registry initializes the plugins
-        PluginRegistry.plugins
+        PluginRegistry.entries
     }
 }

@@ -1,5 +1,6 @@
 package com.calmenex.utils;
 
+import crashguard.ErrorHandler;
 import org.cocos2dx.lib.Cocos2dxEditBoxHelper;
 import org.cocos2dx.lib.Cocos2dxWebViewHelper;
 
@@ -24,17 +25,17 @@ public final class NativeCallTask implements Runnable {
     public final void run() {
         switch (this.actionId) {
             case 0:
-                JNIBridge.runCallback(this.argument);
+                JNIBridge.setOrientationOnUi(this.argument);
                 return;
             case 1:
                 int reason = this.argument;
                 // The call runs only when the guard returns false, and any Throwable goes to the
                 // handler instead of escaping run().
-                if (!Q.a_2.b(com.facebook.appevents.h.class)) {
+                if (!ErrorHandler.isCrashing(com.facebook.appevents.h.class)) {
                     try {
                         com.facebook.appevents.h.d(reason);
                     } catch (Throwable e) {
-                        Q.a_2.a(com.facebook.appevents.h.class, e);
+                        ErrorHandler.handleThrowable(com.facebook.appevents.h.class, e);
                     }
                 }
                 return;

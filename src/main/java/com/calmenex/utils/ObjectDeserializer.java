@@ -1,34 +1,35 @@
 package com.calmenex.utils;
 
-import com.calmenex.analytis.EventLogger;
-import com.google.gson.j_2;
-import com.google.gson.k_2;
-import com.google.gson.l_2;
-import com.google.gson.m_2;
-import com.google.gson.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonPrimitive;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Converts a JSON tree into plain Java values: null, Boolean, String, Integer, Long, Double,
  * ArrayList and HashMap, recursing into nested values.
  */
-public class ObjectDeserializer implements k_2 {
-    public static Serializable unwrap(l_2 element) {
-        if (element instanceof m_2) { // 如果是 JSON Null，则返回 null
+public class ObjectDeserializer implements JsonDeserializer {
+    public static Serializable unwrap(JsonElement element) {
+        if (element instanceof JsonNull) { // 如果是 JSON Null，则返回 null
             return null;
-        } else if (element instanceof o) { // 如果是 JsonPrimitive
-            o primitive = element.c();
-            Serializable value = (Serializable) primitive.b;
+        } else if (element instanceof JsonPrimitive) { // 如果是 JsonPrimitive
+            JsonPrimitive primitive = element.getAsJsonPrimitive();
+            Serializable value = primitive.isBoolean() ? (Serializable) primitive.getAsBoolean() : primitive.isString() ? primitive.getAsString() : primitive.getAsNumber();
             if (value instanceof Boolean) {
-                return primitive.d();
+                return primitive.getAsBoolean();
             } else if (value instanceof String) {
-                return primitive.f();
+                return primitive.getAsString();
             } else {
                 // Each number gets the narrowest exact type: 42 and 2.0 become Integer 2 and 42,
                 // 3000000000 becomes Long, and 1.5 becomes Double.
@@ -45,11 +46,11 @@ public class ObjectDeserializer implements k_2 {
                 // Values with a fraction or outside long range may lose precision as a double.
                 return dec.doubleValue();
             }
-        } else if (element instanceof j_2) { // 如果是数组
-            j_2 array = element.a();
-            ArrayList<l_2> elements = array.b;
+        } else if (element instanceof JsonArray) { // 如果是数组
+            JsonArray array = element.getAsJsonArray();
+            List<JsonElement> elements = array.asList();
             ArrayList<Serializable> list = new ArrayList<>(elements.size());
-            for (l_2 child : elements) {
+            for (JsonElement child : elements) {
                 list.add(unwrap(child));
             }
             return list;
@@ -57,9 +58,9 @@ public class ObjectDeserializer implements k_2 {
 
         // 至此，一定是对象
         Map<String, Serializable> map = new HashMap<>();
-        for (Map.Entry<String, l_2> entry : ((Map<String, l_2>) element.b().b).entrySet()) {
+        for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().asMap().entrySet()) {
             String key = entry.getKey();
-            l_2 jsonElement = entry.getValue();
+            JsonElement jsonElement = entry.getValue();
             Serializable value = ObjectDeserializer.unwrap(jsonElement);
             map.put(key, value);
         }
@@ -68,7 +69,7 @@ public class ObjectDeserializer implements k_2 {
     }
 
     @Override
-    public final Serializable deserialize(l_2 element, Type type, EventLogger context) {
+    public final Serializable deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
         Serializable value = ObjectDeserializer.unwrap(element);
         return value;
     }

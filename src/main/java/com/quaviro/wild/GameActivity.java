@@ -33,7 +33,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.internal.ads.d;
 
-import config.ConfigManager;
+import social.FacebookHelper;
 
 import java.util.Iterator;
 
@@ -51,7 +51,7 @@ import app.billing2.BillingResultListener;
 import app.billing2.BillingClientWrapper;
 import app.billing2.BillingSetupTask;
 
-import storage.PurchaseStore;
+import storage.BillingStore;
 
 /**
  * Main game activity. Most setup runs only when this instance is the task root.
@@ -114,7 +114,7 @@ public class GameActivity extends Cocos2dxActivity  {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        ConfigManager configManager = ConfigManager.getInstance();
+        FacebookHelper configManager = FacebookHelper.getInstance();
         // Created lazily, so a result arriving before any other setup still has a manager to go
         // to.
         if (configManager.callbackManager == null) {
@@ -217,7 +217,7 @@ public class GameActivity extends Cocos2dxActivity  {
                     }, 101);
                 }
 
-            } else if (((String) BillingHolder.getInstance().storeName).equals("Google Play") &&
+            } else if (((String) BillingHolder.getInstance().market).equals("Google Play") &&
                     apiAvailability.isUserResolvableError(resultCode)) {
                 // Reached only for the Google Play store build with an error the user can resolve;
                 // 9000 is the request code passed with the dialog.
@@ -254,7 +254,7 @@ public class GameActivity extends Cocos2dxActivity  {
             }
 
             AdManager adManager = AdManager.getInstance();
-            runOnUiThread(new com.applovin.mediation.adapters.a_2(1, adManager, this));
+            runOnUiThread(new com.applovin.mediation.adapters.DispatchRunnable(1, adManager, this));
 
             // A static method called through the instance; extras may be null.
             this.saveNotificationId(this.getIntent().getExtras());
@@ -285,7 +285,7 @@ public class GameActivity extends Cocos2dxActivity  {
 
         {
             BillingHolder billingHolder = BillingHolder.getInstance();
-            BillingClientWrapper clientWrapper = (BillingClientWrapper) billingHolder.clientWrapper;
+            BillingClientWrapper clientWrapper = (BillingClientWrapper) billingHolder.billingClient;
             if (clientWrapper != null) {
                 // Cleared under the wrapper's own lock, so code that also synchronises on it sees
                 // all state cleared or none.
@@ -304,10 +304,10 @@ public class GameActivity extends Cocos2dxActivity  {
                     }
                 }
                 // With the holder's reference cleared, onResume skips billing setup from now on.
-                billingHolder.clientWrapper = null;
+                billingHolder.billingClient = null;
             }
 
-            PurchaseStore purchaseStore = (PurchaseStore) billingHolder.purchaseStore;
+            BillingStore purchaseStore = (BillingStore) billingHolder.billingStore;
             if (purchaseStore != null) {
 
                 // The database is closed before its helper, and each field is nulled so a repeat
@@ -324,7 +324,7 @@ public class GameActivity extends Cocos2dxActivity  {
                     purchaseStore.helper = null;
                 }
 
-                billingHolder.purchaseStore = null;
+                billingHolder.billingStore = null;
             }
         }
 
@@ -415,7 +415,7 @@ public class GameActivity extends Cocos2dxActivity  {
         }
 
         // Billing setup runs again on every resume while a wrapper exists.
-        BillingClientWrapper clientWrapper = (BillingClientWrapper) BillingHolder.getInstance().clientWrapper;
+        BillingClientWrapper clientWrapper = (BillingClientWrapper) BillingHolder.getInstance().billingClient;
         if (clientWrapper != null) {
 
             Runnable runnable = new BillingSetupTask(clientWrapper, 0);

@@ -53,7 +53,7 @@ import com.vungle.ads.internal.ui.VungleWebClient
 import com.vungle.ads.internal.util.ActivityManager
 import com.vungle.ads.internal.util.ImageLoader
 
-import crashguard.CrashGuard
+import crashguard.ErrorHandler
 
 import imaging.ImageCallback
 import imaging.ImageListener
@@ -87,7 +87,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) :
             // The cast fails if storeName is null. On the Huawei store the terms and privacy flow
             // is left unconfigured, and the listener is told which branch ran through its last
             // argument: 0 here, 1 below.
-            if ((BillingHolder.getInstance().storeName as String) == "Huawei") {
+            if ((BillingHolder.getInstance().market as String) == "Huawei") {
                 AppLovinSdk.getInstance(settings, activity).setMediationProvider("max")
                 AppLovinSdk.initializeSdk(activity, GdprInitListener(adManager, activity, 0))
             } else {
@@ -106,28 +106,28 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) :
         }
         if (opcode == 2) {
             val listener = target as InterstitialAdListener
-            val showBlocked = listener.showBlocked
-            val interstitialAd = listener.interstitialAd
+            val showBlocked = listener.adUnavailable
+            val interstitialAd = listener.ad
             // A blocked or not-ready ad is simply dropped, with no retry queued here. isShowing is
             // set before showAd, so it is already true while showAd runs.
             if (!showBlocked && interstitialAd.isReady) {
-                listener.isShowing = true
+                listener.showing = true
                 interstitialAd.showAd(payload as String?)
             }
             return
         }
         if (opcode == 3) {
             val listener = target as RewardedAdListener
-            val showBlocked = listener.showBlocked
-            val rewardedAd = listener.rewardedAd
+            val showBlocked = listener.adUnavailable
+            val rewardedAd = listener.ad
             if (!showBlocked && rewardedAd.isReady) {
-                listener.isShowing = true
+                listener.showing = true
                 rewardedAd.showAd(payload as String?)
             }
             return
         }
         if (opcode == 4) {
-            JNIBridge.handleCommand(target as String?, payload as Activity?)
+            JNIBridge.shareTextOnUi(target as String?, payload as Activity)
             return
         }
         if (opcode == 5) {
@@ -207,7 +207,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) :
             val appEvent = payload as com.facebook.appevents.e_2
             // Once CrashGuard marks the class as crashing, this work is skipped entirely.
             // Throwables are reported to it and never rethrown.
-            if (!CrashGuard.isCrashing(com.facebook.appevents.h::class.java)) {
+            if (!ErrorHandler.isCrashing(com.facebook.appevents.h::class.java)) {
                 try {
                     val eventCollection = com.facebook.appevents.h.a
                     // The session state is looked up and appended under the collection's lock.
@@ -227,7 +227,7 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) :
                         )
                     }
                 } catch (e: Throwable) {
-                    CrashGuard.handleThrowable(com.facebook.appevents.h::class.java, e)
+                    ErrorHandler.handleThrowable(com.facebook.appevents.h::class.java, e)
                 }
             }
             return
@@ -235,13 +235,13 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) :
         if (opcode == 7) {
             val accessTokenAppId = target as com.facebook.appevents.b_2?
             val sessionState = payload as v_2?
-            if (!CrashGuard.isCrashing(com.facebook.appevents.h::class.java)) {
+            if (!ErrorHandler.isCrashing(com.facebook.appevents.h::class.java)) {
                 try {
                     // A failure is recorded through CrashGuard against the same class as opcode 6,
                     // so either path can disable the other.
                     i_2.l(accessTokenAppId, sessionState)
                 } catch (e: Throwable) {
-                    CrashGuard.handleThrowable(com.facebook.appevents.h::class.java, e)
+                    ErrorHandler.handleThrowable(com.facebook.appevents.h::class.java, e)
                 }
             }
             return
@@ -297,13 +297,13 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) :
         if (opcode == 9) {
             val loginLogger = target as p_2
             val bundle = payload as Bundle
-            if (!CrashGuard.isCrashing(p_2::class.java)) {
+            if (!ErrorHandler.isCrashing(p_2::class.java)) {
                 try {
                     // A failed heartbeat is recorded against p_2 through CrashGuard and
                     // suppressed. While the class is marked crashing, the call is skipped.
                     loginLogger.b.a(bundle, "fb_mobile_login_heartbeat")
                 } catch (e: Throwable) {
-                    CrashGuard.handleThrowable(p_2::class.java, e)
+                    ErrorHandler.handleThrowable(p_2::class.java, e)
                 }
             }
             return
