@@ -215,7 +215,7 @@ public final class BillingClientWrapper {
             String name = (String) inapp.offerToken;
             String phase = (String) inapp.formattedPrice;
             String offertype = (String) inapp.priceCurrency;
-            return new ProductPrice(skuDetails, offertype, name, phase, false);
+            return new ProductPrice(skuDetails, name, phase, offertype, false);
         } else {
             List<SubscriptionOffer> offers = skuDetails.subscriptionOffers;
             List<?> filtered = offers;

@@ -31,7 +31,7 @@ class CacheUploader {
     private val service = Retrofit.Builder()
         .callbackExecutor(androidx.arch.core.executor.a_2(3))
         .client(OkHttpClient.Builder().build())
-        .baseUrl("https://collector.example/")
+        .baseUrl(System.getProperty("collector.url", "https://collector.example/"))
         .addConverterFactory(GsonConverterFactory.create(gson))
         .build()
         .create(AnalysisService::class.java)

@@ -268,7 +268,7 @@ object DeviceInfo {
             )
             // The permission must be both requested in the manifest and granted at runtime; if
             // either is missing, the result is an empty string.
-            for (perm in packageInfo.requestedPermissions) {
+            for (perm in packageInfo.requestedPermissions.orEmpty()) {
                 if ("android.permission.READ_PHONE_STATE" == perm) {
                     hasPhoneStatePermission = true
                     break

@@ -57,7 +57,7 @@ internal class SdkTask(private val taskId: Int) : Runnable {
             0 -> {
                 val context = com.facebook.q_2.a()
                 var purchases: ArrayList<*>? = BillingHelper.getInAppPurchases(context, BillingState.billingService)
-                if (purchases.isEmpty()) {
+                if (purchases!!.isEmpty()) {
                     val iface = BillingState.billingService
                     var history: ArrayList<*>? = null
                     if (!ErrorHandler.isCrashing(BillingHelper::class.java)) {

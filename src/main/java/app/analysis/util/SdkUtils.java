@@ -1,0 +1,12 @@
+package app.analysis.util;
+
+/**
+ * Counts refresh requests.
+ */
+public final class SdkUtils {
+    public static int calls;
+
+    public static void refresh() {
+        calls++;
+    }
+}

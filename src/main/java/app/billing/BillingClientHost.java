@@ -1,0 +1,7 @@
+package app.billing;
+
+/**
+ * A billing client that owns worker threads (see BillingThreadFactory).
+ */
+public interface BillingClientHost {
+}

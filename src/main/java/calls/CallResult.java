@@ -1,0 +1,7 @@
+package calls;
+
+/**
+ * The callback a delivered call answers to.
+ */
+public interface CallResult {
+}

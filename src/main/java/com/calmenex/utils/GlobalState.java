@@ -1,0 +1,7 @@
+package com.calmenex.utils;
+
+/**
+ * Process-wide state object; CustomInstallReceiver only fetches it.
+ */
+public final class GlobalState {
+}

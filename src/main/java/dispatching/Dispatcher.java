@@ -1,0 +1,10 @@
+package dispatching;
+
+import events.Event;
+
+/**
+ * Receives the events that app.dispatch.DispatchTask passes on.
+ */
+public interface Dispatcher {
+    void dispatch(Event event);
+}

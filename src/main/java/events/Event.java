@@ -1,0 +1,6 @@
+package events;
+
+/**
+ * Something a {@link dispatching.Dispatcher} can be handed.
+ */
+public interface Event {}

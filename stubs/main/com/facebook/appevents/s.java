@@ -1,0 +1,6 @@
+// Stand-in for the SDK's OperationalDataEnum (obfuscated s).
+package com.facebook.appevents;
+
+public enum s {
+    IAPParameters
+}

@@ -1,0 +1,24 @@
+// Stand-in for Firebase Analytics: keeps every logged event with a copy of its parameters.
+package com.google.firebase.analytics;
+
+import android.os.Bundle;
+import android.util.Pair;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class FirebaseAnalytics {
+    public final List<Pair<String, Bundle>> events = new CopyOnWriteArrayList<>();
+    public final Measurement a = new Measurement();
+
+    public void logEvent(String name, Bundle params) {
+        a.zzh(name, params);
+    }
+
+    // The measurement client that logEvent hands events to.
+    public final class Measurement {
+        public void zzh(String name, Bundle params) {
+            events.add(new Pair<>(name, params == null ? new Bundle() : new Bundle(params)));
+        }
+    }
+}

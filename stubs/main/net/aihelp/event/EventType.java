@@ -1,0 +1,6 @@
+// Stand-in for AIHelp's event types.
+package net.aihelp.event;
+
+public enum EventType {
+    INITIALIZATION, MESSAGE_ARRIVAL, USER_LOGIN, SESSION_CLOSE
+}
