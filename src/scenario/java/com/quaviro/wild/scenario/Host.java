@@ -1,0 +1,111 @@
+package com.quaviro.wild.scenario;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calmenex.facebook.FBManager;
+import com.calmenex.utils.JNIBridge;
+import com.quaviro.wild.AppActivity;
+import com.quaviro.wild.GameActivity;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The Android host's part of a run, inside Robolectric: launches the app as the launcher does, starts each
+ * activity that the app starts (handing its result back to the caller), and makes the native game's calls.
+ */
+public final class Host {
+    /** The activities started so far, oldest first. */
+    public static final List<Activity> live = new ArrayList<>();
+
+    private Host() {}
+
+    /** Launches AppActivity with the launcher intent and runs until the startup queue has opened the game. */
+    public static GameActivity launch() throws Exception {
+        live.clear();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), AppActivity.class);
+        live.add(Robolectric.buildActivity(AppActivity.class, intent).setup().get());
+        System.out.println("started AppActivity");
+        settle();
+        for (Activity activity : live) if (activity instanceof GameActivity) return (GameActivity) activity;
+        throw new IllegalStateException("the game did not start");
+    }
+
+    /** Runs the main looper and background work a while, starting the activities the app starts. */
+    public static void settle() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                start(started);
+            }
+        }
+    }
+
+    private static void start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        Class<?> type;
+        try {
+            type = component == null ? null : Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            type = null;
+        }
+        if (type == null || !Activity.class.isAssignableFrom(type)) {
+            System.out.println("started " + intent);
+            return;
+        }
+        Activity caller = null;
+        for (Activity a : live) if (!a.isFinishing()) caller = a;
+        @SuppressWarnings("unchecked")
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().get();
+        System.out.println("started " + type.getSimpleName());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = shadowOf(activity);
+        if (activity.isFinishing() && caller != null) {
+            shadowOf(caller).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+        } else {
+            live.add(activity);
+        }
+    }
+
+    /** Runs one typed call, e.g. "initNetwork demo 1", on JNIBridge or FBManager; void calls give "(done)". */
+    public static Object call(String line) throws Exception {
+        String[] head = line.trim().split("\\s+", 2);
+        for (Class<?> owner : new Class<?>[] {JNIBridge.class, FBManager.class}) {
+            for (Method method : owner.getMethods()) {
+                if (!method.getName().equals(head[0]) || !Modifier.isStatic(method.getModifiers())) continue;
+                Class<?>[] types = method.getParameterTypes();
+                String[] words = types.length == 0 ? new String[0]
+                        : head.length > 1 ? head[1].split("\\s+", types.length) : new String[0];
+                if (words.length != types.length) continue;
+                Object[] values = new Object[types.length];
+                for (int i = 0; i < types.length; i++) values[i] = convert(words[i], types[i]);
+                Object result = method.invoke(null, values);
+                return method.getReturnType() == void.class ? "(done)" : result;
+            }
+        }
+        throw new IllegalArgumentException("no JNIBridge or FBManager call matches: " + line);
+    }
+
+    private static Object convert(String word, Class<?> type) {
+        if (type == String.class) return word;
+        if (type == int.class) return Integer.parseInt(word);
+        if (type == boolean.class) return Boolean.parseBoolean(word);
+        if (type == String[].class) return word.isEmpty() ? new String[0] : word.split(",");
+        throw new IllegalArgumentException("cannot pass " + type.getSimpleName());
+    }
+}
