@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -27,8 +28,8 @@ import org.robolectric.shadows.ShadowActivity;
  * activity that the app starts (handing its result back to the caller), and makes the native game's calls.
  */
 public final class Host {
-    /** The activities started so far, oldest first. */
-    public static final List<Activity> live = new ArrayList<>();
+    /** The activities started so far and not finished at once, oldest first. */
+    public static final List<ActivityController<? extends Activity>> live = new ArrayList<>();
 
     private Host() {}
 
@@ -37,10 +38,10 @@ public final class Host {
         live.clear();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), AppActivity.class);
-        live.add(Robolectric.buildActivity(AppActivity.class, intent).setup().get());
+        live.add(Robolectric.buildActivity(AppActivity.class, intent).setup());
         System.out.println("started AppActivity");
         settle();
-        for (Activity activity : live) if (activity instanceof GameActivity) return (GameActivity) activity;
+        for (ActivityController<?> c : live) if (c.get() instanceof GameActivity) return (GameActivity) c.get();
         throw new IllegalStateException("the game did not start");
     }
 
@@ -49,10 +50,12 @@ public final class Host {
         for (int round = 0; round < 20; round++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent started;
-            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                start(started);
+            // Robolectric hands started activities back newest first: start them in the order they were started.
+            List<Intent> started = new ArrayList<>();
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(0, i);
             }
+            for (Intent intent : started) start(intent);
         }
     }
 
@@ -68,17 +71,25 @@ public final class Host {
             System.out.println("started " + intent);
             return;
         }
-        Activity caller = null;
-        for (Activity a : live) if (!a.isFinishing()) caller = a;
+        ActivityController<? extends Activity> top = null;
+        for (ActivityController<? extends Activity> c : live) if (!c.get().isFinishing()) top = c;
+        if (top != null && top.get().getClass() == type && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            top.newIntent(intent);
+            System.out.println("new intent for " + type.getSimpleName());
+            return;
+        }
+        Activity caller = top == null ? null : top.get();
         @SuppressWarnings("unchecked")
-        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().get();
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup();
+        Activity activity = controller.get();
         System.out.println("started " + type.getSimpleName());
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity shadow = shadowOf(activity);
         if (activity.isFinishing() && caller != null) {
             shadowOf(caller).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
         } else {
-            live.add(activity);
+            live.add(controller);
         }
     }
 
