@@ -39,6 +39,8 @@ public class BillingClient extends i.c implements BillingClientHost {
     public boolean supportsSubscriptions = true;
     /** The log events the client was given, in order. */
     public final List<Object> events = new ArrayList<>();
+    /** Each purchase flow launched: "offer token, account id, profile id". */
+    public final List<String> flows = new ArrayList<>();
     final Handler handler = new Handler(Looper.getMainLooper());
     final BillingClientWrapper listener;
     final List<PurchaseRecord> purchases = new ArrayList<>();
@@ -210,6 +212,7 @@ public class BillingClient extends i.c implements BillingClientHost {
     /** Shows no store: a valid flow ends as cancelled by the user. */
     public BillingResult launchBillingFlow(Activity activity, ProductPrice price, String accountId, String profileId) {
         BillingResult r = activity == null || price == null ? new BillingResult(5, "Invalid billing flow parameters.") : ready();
+        if (r.responseCode == 0) flows.add(price.offerToken + ", " + accountId + ", " + profileId);
         update(r.responseCode == 0 ? new BillingResult(1, "User canceled.") : r, null);
         return r;
     }

@@ -8,7 +8,8 @@ import app.billing2.BillingResultListener;
 public final class BillingHolder {
     static final BillingHolder INSTANCE = new BillingHolder();
 
-    public final String market = "Google Play";
+    // Not final: a final field with a constant would be copied into its Java readers at compile time.
+    public String market = "Google Play";
     public final Object activityResultListener = new BillingResultListener();
     public Object billingClient;
     public Object billingStore;

@@ -15,5 +15,6 @@ class JsonEscaperTest {
     @Test
     fun quotesBackslashesAndControlCharactersAreEscaped() {
         assertEquals("\"a\\\"b\\\\c\\nd\\te\\u0001\\f\"", quoted("a\"b\\c\nd\te\u0001\u000c"))
+        assertEquals("\"\\r\\bx\\u001f\"", quoted("\r\bx\u001f"))
     }
 }

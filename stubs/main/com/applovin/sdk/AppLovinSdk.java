@@ -16,6 +16,7 @@ public final class AppLovinSdk {
     public AppLovinSdkSettings settings;
     public String mediationProvider;
     public int mediationDebuggerShows;
+    public int consentFlowShows;
 
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (instance == null) instance = new AppLovinSdk();
@@ -55,7 +56,10 @@ public final class AppLovinSdk {
     }
 
     public AppLovinCmpService getCmpService() {
-        return (activity, listener) -> listener.onCompleted(null);
+        return (activity, listener) -> {
+            consentFlowShows++;
+            listener.onCompleted(null);
+        };
     }
 
     public interface SdkInitializationListener {

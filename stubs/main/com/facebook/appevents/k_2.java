@@ -18,7 +18,9 @@ public class k_2 {
     }
 
     public void d(Bundle parameters, String eventName) {
-        c.add(new e_2(eventName, parameters == null ? new Bundle() : new Bundle(parameters)));
+        e_2 event = new e_2(eventName, parameters == null ? new Bundle() : new Bundle(parameters));
+        c.add(event);
+        System.out.println("facebook " + event);
     }
 
     public void g(Bundle parameters, String eventName) {

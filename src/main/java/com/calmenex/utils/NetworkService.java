@@ -60,8 +60,9 @@ public class NetworkService extends Service implements PurchasesListener {
     }
 
     /**
-     * Also registers the callback again when GameActivity.onDestroy unregistered it; a callback
-     * still registered is left as it is.
+     * Registers the default-network callback (GameActivity registers the receiver), again after
+     * GameActivity.onDestroy unregistered it. The watchers live on this singleton, never in a
+     * started service, so the stopService in onDestroy finds nothing to stop.
      */
     public static synchronized NetworkService getInstance() {
         if (instance == null) {

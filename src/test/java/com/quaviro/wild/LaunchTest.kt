@@ -38,6 +38,7 @@ class LaunchTest {
         val first = Robolectric.buildActivity(AppActivity::class.java, launch).setup()
         first.newIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         first.newIntent(Intent(Intent.ACTION_VIEW).putExtra("BINGO_WILD_NOTIFICATION_ID", "n8"))
+        Host.live.clear()
         Host.live.add(first)
         Host.settle()
 

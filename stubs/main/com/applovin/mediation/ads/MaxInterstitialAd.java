@@ -59,6 +59,7 @@ public class MaxInterstitialAd implements MaxAd {
     }
 
     // Not ready after showing: the ad is used up before onAdHidden lets the caller load the next.
+    // The revenue is paid last, as the ad service reports the impression once the ad is closed.
     public void showAd(String placement) {
         if (!ready) {
             listener.onAdDisplayFailed(this, error(-23, "Ad not ready"));
@@ -67,9 +68,9 @@ public class MaxInterstitialAd implements MaxAd {
         ready = false;
         this.placement = placement;
         listener.onAdDisplayed(this);
-        if (revenueListener != null) revenueListener.onAdRevenuePaid(this);
         reward();
         listener.onAdHidden(this);
+        if (revenueListener != null) revenueListener.onAdRevenuePaid(this);
     }
 
     void reward() {

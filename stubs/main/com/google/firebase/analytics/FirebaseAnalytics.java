@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics: keeps every logged event with a copy of its parameters.
+// Stand-in for Firebase Analytics: keeps (and prints) every logged event with a copy of its parameters.
 package com.google.firebase.analytics;
 
 import android.os.Bundle;
@@ -18,7 +18,9 @@ public final class FirebaseAnalytics {
     // The measurement client that logEvent hands events to.
     public final class Measurement {
         public void zzh(String name, Bundle params) {
-            events.add(new Pair<>(name, params == null ? new Bundle() : new Bundle(params)));
+            Pair<String, Bundle> event = new Pair<>(name, params == null ? new Bundle() : new Bundle(params));
+            events.add(event);
+            System.out.println("firebase " + name + " " + event.second);
         }
     }
 }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.calmenex.facebook.FBManager;
@@ -22,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The Android host's part of a run, inside Robolectric: launches the app as the launcher does, starts each
@@ -36,6 +42,8 @@ public final class Host {
     /** Launches AppActivity with the launcher intent and runs until the startup queue has opened the game. */
     public static GameActivity launch() throws Exception {
         live.clear();
+        // Android keeps a sticky connectivity broadcast that each receiver gets as it registers.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), AppActivity.class);
         live.add(Robolectric.buildActivity(AppActivity.class, intent).setup());
@@ -93,13 +101,35 @@ public final class Host {
         }
     }
 
-    /** Runs one typed call, e.g. "initNetwork demo 1", on JNIBridge or FBManager; void calls give "(done)". */
+    /**
+     * Switches the active network to wifi, mobile or none as Android does: the broadcast, then the
+     * default-network callbacks.
+     */
+    public static String network(String kind) {
+        ShadowConnectivityManager cm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+        int type = kind.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+        cm.setActiveNetworkInfo(kind.equals("none") ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Network network = ShadowNetwork.newInstance(type);
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(cm.getNetworkCallbacks())) {
+            if (kind.equals("none")) callback.onLost(network); else callback.onAvailable(network);
+        }
+        return kind;
+    }
+
+    /**
+     * Runs one typed call, e.g. "initNetwork demo 1", on JNIBridge or FBManager (void calls give "(done)"),
+     * or the host's own "network wifi|mobile|none".
+     */
     public static Object call(String line) throws Exception {
         String[] head = line.trim().split("\\s+", 2);
+        if (head[0].equals("network") && head.length > 1) return network(head[1]);
         for (Class<?> owner : new Class<?>[] {JNIBridge.class, FBManager.class}) {
             for (Method method : owner.getMethods()) {
                 if (!method.getName().equals(head[0]) || !Modifier.isStatic(method.getModifiers())) continue;
                 Class<?>[] types = method.getParameterTypes();
+                if (types.length == 0 && head.length > 1) continue;
                 String[] words = types.length == 0 ? new String[0]
                         : head.length > 1 ? head[1].split("\\s+", types.length) : new String[0];
                 if (words.length != types.length) continue;

@@ -10,7 +10,8 @@ import org.junit.runner.notification.Failure;
  */
 public final class StartMain {
     public static void main(String[] args) {
-        StartScenario.args = args;
+        // Robolectric loads its own copy of StartScenario, so the file name travels as a system property.
+        System.setProperty("start.file", args.length > 0 ? args[0] : "");
         Result result = JUnitCore.runClasses(StartScenario.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("start failed: " + failure.getTrace());

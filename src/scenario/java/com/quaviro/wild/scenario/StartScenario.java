@@ -14,13 +14,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartScenario {
-    static String[] args = new String[0];
-
     @Test
     public void start() throws Exception {
+        AdjustQueue.INSTANCE.restart();
         Host.launch();
-        BufferedReader in = new BufferedReader(args.length > 0 && !args[0].isEmpty()
-                ? new FileReader(args[0]) : new InputStreamReader(System.in));
+        String file = System.getProperty("start.file", "");
+        BufferedReader in = new BufferedReader(file.isEmpty() ? new InputStreamReader(System.in) : new FileReader(file));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
