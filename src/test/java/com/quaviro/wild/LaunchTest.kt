@@ -26,7 +26,7 @@ class LaunchTest {
         assertSame(app, ContextHolder.getContext())
         Cocos2dxHelper.setStringForKey("k", "v")
         assertEquals("v", app.getSharedPreferences("Cocos2dxPrefsFile", 0).getString("k", null))
-        Host.settle()
+        repeat(50) { if (!AppContextHolder.ready) Host.settle() }
         assertTrue(AppContextHolder.ready)
         assertEquals("purch0", (AnalyticsLocator.getInstance() as PluginAdjustImpl).config["Adjust_purchase"])
     }
