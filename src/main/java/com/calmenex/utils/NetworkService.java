@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -104,13 +103,9 @@ public class NetworkService extends Service implements PurchasesListener {
      * The game is told only of a change, and not of the first state after -1.
      */
     private void updateFromActiveNetwork() {
-        NetworkInfo info = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
         int last = networkState;
-        if (info == null || !info.isAvailable()) {
-            networkState = 0;
-        } else {
-            networkState = info.getType() == ConnectivityManager.TYPE_MOBILE ? 2 : 1;
-        }
+        // initNetwork gives 0, 1 or 2 from the active network, as the game reads it.
+        networkState = JNIBridge.initNetwork("", 0);
         if (last != -1 && last != networkState) {
             notifyNetworkChanged();
         }
