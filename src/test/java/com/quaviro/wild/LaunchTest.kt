@@ -35,6 +35,11 @@ class LaunchTest {
     fun startupQueueOpensTheGameWithTheLaunchDataAndHandsOverLaterIntents() {
         val launch = Intent(Intent.ACTION_VIEW, Uri.parse("com.quaviro.wild://open?level=3"))
             .putExtra("BINGO_WILD_NOTIFICATION_ID", "n7")
+        val pm = RuntimeEnvironment.getApplication().packageManager
+        for (link in listOf("com.quaviro.wild://open?level=9", "https://deeplink.example/x")) {
+            val view = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+            assertEquals(AppActivity::class.java.name, pm.resolveActivity(view, 0)?.activityInfo?.name)
+        }
         val first = Robolectric.buildActivity(AppActivity::class.java, launch).setup()
         first.newIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         first.newIntent(Intent(Intent.ACTION_VIEW).putExtra("BINGO_WILD_NOTIFICATION_ID", "n8"))
