@@ -39,8 +39,12 @@ public final class MessageHandler extends Handler {
             }
             case 3 -> {
                 content.putString("type", "share");
-                content.putString("title", helper.name);
+                content.putString("game", helper.detail);
+                content.putString("level", helper.name);
+                content.putString("title", helper.linkTitle);
                 content.putString("message", helper.subtitle);
+                content.putString("icon", helper.iconLink);
+                content.putString("code", helper.code);
             }
             default -> {
                 return;

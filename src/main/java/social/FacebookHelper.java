@@ -19,6 +19,9 @@ public final class FacebookHelper {
     public String target;
     public String detail;
     public String subtitle;
+    public String linkTitle;
+    public String iconLink;
+    public String code;
     // Nothing else creates the handler, so the helper makes it on the main looper.
     public final MessageHandler handler = new MessageHandler(this);
 

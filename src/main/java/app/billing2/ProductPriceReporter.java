@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.json.JSONStringer;
 
 import reporting.ErrorReporter;
@@ -66,7 +67,7 @@ public final class ProductPriceReporter implements PurchaseCallback, ProductDeta
                         entry.key("price_currency_code").value((String) price.currencyCode);
                         entry.key("hasFreeTrial").value(price.hasFreeTrial);
                         entry.endObject();
-                        stringer.key(productId).value(entry);
+                        stringer.key(productId).value(new JSONObject(entry.toString()));
                     }
                 }
                 stringer.endObject();

@@ -92,15 +92,16 @@ class CacheUploader {
     }
 
     fun retryOrDiscard(id: Long, retryCount: Int) {
-        // Frees one slot first, so the uploadPending call below can send another row.
+        // Frees one slot and the id first, so the uploadPending call below can send this row again
+        // or another one.
         inFlightCount -= 1
+        inFlightIds -= id
         val database = AppContextHolder.database.writableDatabase
         database.beginTransaction()
         try {
             // Once the count passed in reaches 5, the row is deleted. Below that, try_times is
             // stored one higher, for example 2 becomes 3.
             if (retryCount >= 5) {
-                inFlightIds -= id
                 database.delete("data_cache", "id = ?", arrayOf(id.toString()))
             } else {
                 database.update(

@@ -243,7 +243,8 @@ object DeviceInfo {
         val uuid = UUID(-1301668207276963122L, -6645017420763422227L)
         return try {
             val wvDrm = MediaDrm(uuid)
-            val propertyBytes = wvDrm.getPropertyByteArray("deviceUniqueId")
+            @Suppress("DEPRECATION")
+            val propertyBytes = try { wvDrm.getPropertyByteArray("deviceUniqueId") } finally { wvDrm.release() }
             var str = ""
             // Each byte is appended as its signed decimal value with no separator, e.g. bytes 1
             // and -2 give "1-2". Any failure returns an empty string.
@@ -443,11 +444,11 @@ object DeviceInfo {
             // configured locale, which is a localized name rather than a code. The result is an
             // empty string if the service is missing.
             val simCountryISO = telephonyService.simCountryIso
-            if (simCountryISO != null) {
+            if (!simCountryISO.isNullOrEmpty()) {
                 return simCountryISO
             }
             val networkCountryISO = telephonyService.networkCountryIso
-            if (networkCountryISO != null) {
+            if (!networkCountryISO.isNullOrEmpty()) {
                 return networkCountryISO
             }
             val display: String?

@@ -68,8 +68,8 @@ class BillingJobsTest {
         Host.call("getLocalePrice p coins_100,vip_weekly,nope false")
         Host.call("getLocalePrice s vip_weekly,vip_monthly,nope true")
         Host.settle()
-        fun e(id: String, price: String, type: String, trial: Boolean) = "\"$id\":" + JSONObject.quote(
-            """{"productId":"$id","price":"$price","type":"$type","price_currency_code":"USD","hasFreeTrial":$trial}""")
+        fun e(id: String, price: String, type: String, trial: Boolean) =
+            """"$id":{"productId":"$id","price":"$price","type":"$type","price_currency_code":"USD","hasFreeTrial":$trial}"""
         assertEquals(listOf("p {${e("coins_100", "$0.99", "inapp", false)}}",
             "s {${e("vip_weekly", "$2.99", "subs", true)},${e("vip_monthly", "$9.99", "subs", false)}}"),
             NativeCalls.of("nativeHandleLocalePrice"))

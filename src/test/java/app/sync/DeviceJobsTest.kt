@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo
 import android.os.Build
 import android.os.Looper.getMainLooper
 import android.provider.Settings
+import android.telephony.TelephonyManager
 import app.analysis.task.TaskRunnable
 import app.analysis.util.AnalyticsUtils
 import com.calmenex.analytis.CustomInstallReceiver
@@ -68,6 +69,7 @@ class DeviceJobsTest {
         Host.launch()
         AdIdCache.widevineId = "wv9"
         AdIdCache.oaid = "oa3"
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).apply { setSimCountryIso(""); setNetworkCountryIso("fr") }
         val meta = meta()
         val imei = UUID.nameUUIDFromBytes(AnalyticsUtils.md5("a1b2" + DeviceInfo.getBuildFingerprint()).toByteArray())
         assertEquals("a1b2", meta["android"])
@@ -82,6 +84,7 @@ class DeviceJobsTest {
         assertEquals("fire-7", meta["fire_adid"])
         assertEquals("Google Play", meta["market"])
         assertEquals(Build.MODEL, meta.getJSONObject("sysinfo")["MODEL"])
+        assertEquals("fr", meta.getJSONObject("sysinfo")["NetworkCountryIso"])
         assertEquals("US", Host.call("getDefaultCountry"))
     }
 

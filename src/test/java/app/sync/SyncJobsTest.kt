@@ -120,22 +120,21 @@ class SyncJobsTest {
         assertEquals(0, uploader.inFlightCount)
     }
 
-    @Test fun failedUploadCountsATryAndTheSixthAttemptDropsTheRow() {
+    @Test fun failedUploadsAreRetriedAndTheSixthAttemptDropsTheRow() {
         started()
         collector.stop()
         NetworkStatus.networkState = 2
         val db = AppContextHolder.database.writableDatabase
-        for (t in listOf(0, 5)) db.insert("data_cache", null, ContentValues().apply { put("data", "{}"); put("try_times", t) })
+        for (t in listOf(3, 5)) db.insert("data_cache", null, ContentValues().apply { put("data", "{}"); put("try_times", t) })
         AppContextHolder.uploader.uploadPending()
-        until { tries() == listOf(1) }
-        Host.settle()
-        assertEquals(listOf(1), tries())
+        until { tries().isEmpty() }
         MockWebServer().use { server ->
-            server.enqueue(MockResponse().setBody("{\"code\":1}"))
+            repeat(6) { server.enqueue(MockResponse().setBody("{\"code\":1}")) }
             System.setProperty("collector.url", server.url("/").toString())
+            db.insert("data_cache", null, ContentValues().apply { put("data", "{}"); put("try_times", 0) })
             CacheUploader().uploadPending()
-            until { tries() == listOf(2) }
-            assertEquals(1, server.requestCount)
+            until { tries().isEmpty() }
+            assertEquals(6, server.requestCount)
         }
     }
 

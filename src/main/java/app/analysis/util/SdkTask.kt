@@ -166,14 +166,14 @@ internal class SdkTask(private val taskId: Int) : Runnable {
                         // JSON is non-empty and a timestamp exists.
                         if (modelRequestEnabled &&
                             modelsJson.length() != 0 &&
-                            !ErrorHandler.isCrashing(ModelManager) &&
+                            !ErrorHandler.isCrashing(ModelManager::class.java) &&
                             lastUpdated != 0L
                         ) {
                             try {
                                 // stored models are reused for three days
                                 validCache = System.currentTimeMillis() - lastUpdated < 259200000L
                             } catch (t: Throwable) {
-                                ErrorHandler.handleThrowable(ModelManager, t)
+                                ErrorHandler.handleThrowable(ModelManager::class.java, t)
                             }
                         }
 

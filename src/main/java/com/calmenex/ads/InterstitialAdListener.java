@@ -13,6 +13,7 @@ import com.quaviro.wild.R;
 import com.calmenex.analytis.EventLogger;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
@@ -106,11 +107,11 @@ public final class InterstitialAdListener implements MaxAdListener {
         loading = false;
         retryCount++;
 
-        // Delay in milliseconds is 2^min(6, retryCount). That gives 2 ms after the first failure
+        // Delay in seconds is 2^min(6, retryCount). That gives 2 s after the first failure
         // and 4 after the second, capped at 64 from the sixth failure on.
         long pow = (long) Math.pow(2.0d, Math.min(6, retryCount));
         // The retry re-enters scheduleLoad, so the load gate still applies.
-        handler.postDelayed(new InterstitialTask(this, 2), pow);
+        handler.postDelayed(new InterstitialTask(this, 2), TimeUnit.SECONDS.toMillis(pow));
 
         AdManager instance = AdManager.getInstance();
         instance.getClass();

@@ -14,6 +14,7 @@ import com.quaviro.wild.R;
 import com.calmenex.analytis.EventLogger;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
@@ -105,11 +106,11 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
         loading = false;
         retryCount++;
 
-        // Delay in milliseconds is 2^min(6, retryCount). That gives 2 ms after the first failure
+        // Delay in seconds is 2^min(6, retryCount). That gives 2 s after the first failure
         // and 4 after the second, capped at 64 from the sixth on. Mode 0 retries through
         // scheduleLoad.
         long pow = (long) Math.pow(2.0d, Math.min(6, retryCount));
-        handler.postDelayed(new RewardedTask(this, 0), pow);
+        handler.postDelayed(new RewardedTask(this, 0), TimeUnit.SECONDS.toMillis(pow));
 
         AdManager instance = AdManager.getInstance();
         instance.getClass();

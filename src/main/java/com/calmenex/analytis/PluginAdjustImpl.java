@@ -54,9 +54,9 @@ public final class PluginAdjustImpl extends AnalyticsLocator {
     @Override
     public final void initAdjust(AppApplication application) {
 
-        // Needs loadConfig to have set this.config first. Without an app token, Adjust is never
+        // Reads the config that loadConfig set. Without it or an app token, Adjust is never
         // initialised.
-        String appToken = (String) config.get("apptoken");
+        String appToken = config == null ? null : (String) config.get("apptoken");
         if (appToken == null)
             return;
 
@@ -159,7 +159,7 @@ public final class PluginAdjustImpl extends AnalyticsLocator {
     @Override
     public final void trackEvent(HashMap hashMapJava, String eventName) {
         // Config maps event names to Adjust event tokens. Names without a token are ignored.
-        String eventId = (String) this.config.get(eventName);
+        String eventId = this.config == null ? null : (String) this.config.get(eventName);
         if (eventId == null)
             return;
         AdjustEvent event = new AdjustEvent(eventId);

@@ -371,6 +371,10 @@ object FBManager {
             val helper = FacebookHelper.instance
             helper.name = leverName
             helper.subtitle = linkSubTitle
+            helper.detail = gameName
+            helper.linkTitle = linkTitle
+            helper.iconLink = iconLink
+            helper.code = cmCode
             val handler: Handler? = helper.handler as MessageHandler?
             handler?.sendMessage(message)
         }

@@ -187,8 +187,7 @@ public class GameActivity extends Cocos2dxActivity  {
         NetworkService service = NetworkService.getInstance();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        // Registered on the holder's context. onDestroy only unregisters this receiver below API
-        // 24.
+        // Registered on the holder's context; onDestroy unregisters it.
         ContextHolder.getContext().registerReceiver((f) service.receiver, filter);
 
         Cocos2dxHelper.addOnActivityResultListener((BillingResultListener) BillingHolder.getInstance().activityResultListener);
@@ -273,6 +272,13 @@ public class GameActivity extends Cocos2dxActivity  {
     @Override
     public final void onDestroy() {
 
+        // A non-root instance set nothing up in onCreate, so it leaves the root's billing,
+        // database and network watchers in place.
+        if (!this.isTaskRoot()) {
+            super.onDestroy();
+            return;
+        }
+
         // Unregister callback
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && this.backInvokeCallback != null) {
 
@@ -336,9 +342,8 @@ public class GameActivity extends Cocos2dxActivity  {
             } catch (Exception e) {
                 Log.e("NetworkService", e.toString());
             }
-        } else {
-            ContextHolder.getContext().unregisterReceiver((f) service.receiver);
         }
+        ContextHolder.getContext().unregisterReceiver((f) service.receiver);
 
         // The parent is destroyed only after the app's own resources are released.
         super.onDestroy();

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.res.Resources
 import android.os.Looper
 import app.sync.AppContextHolder
+import app.sync.NetworkStatus
 import com.applovin.sdk.AppLovinSdk
 import com.adjust.sdk.ActivityKind
 import com.quaviro.wild.scenario.AdjustQueue
@@ -109,6 +110,7 @@ class AdJobsTest {
 
     @Test fun theGateLoadsAFormatOnlyWhenOpenAndNotReady() {
         Host.launch()
+        NetworkStatus.networkState = 0 // offline, the event log keeps its rows
         Host.call("loadRewardedAd")
         Host.call("loadInterstitialAd")
         Host.settle()
@@ -172,22 +174,25 @@ class AdJobsTest {
         assertEquals(listOf("1:10", "1:12", "40", "1:0"), codes())
     }
 
-    @Test fun aFailedLoadRetriesAfterADoublingDelayCappedAt64msThatASuccessResets() {
+    @Test fun aFailedLoadRetriesAfterADoublingDelayCappedAt64sThatASuccessResets() {
         Host.launch()
+        NetworkStatus.networkState = 0
         System.setProperty("applovin.nofill", "true")
         val looper = shadowOf(Looper.getMainLooper())
         JNIBridge.setNeedLoadRewardedAd(true)
+        JNIBridge.setNeedLoadInterstitialAd(true)
         looper.idle()
-        assertEquals(listOf("0:1"), codes())
-        for ((ms, failures) in listOf(1 to 1, 1 to 2, 125 to 7, 62 to 7, 1 to 8)) {
-            looper.idleFor(Duration.ofMillis(ms.toLong()))
-            assertEquals(failures, codes().size)
+        assertEquals(listOf("0:1", "1:1"), codes())
+        for ((s, failures) in listOf(1 to 1, 1 to 2, 125 to 7, 62 to 7, 1 to 8)) {
+            looper.idleFor(Duration.ofSeconds(s.toLong()))
+            assertEquals(List(failures) { "0:1" }, codes().filter { it.startsWith("0:") })
+            assertEquals(List(failures) { "1:1" }, codes().filter { it.startsWith("1:") })
         }
         System.clearProperty("applovin.nofill")
-        looper.idleFor(Duration.ofMillis(64))
-        assertEquals(List(8) { "0:1" } + "0:0", codes())
+        looper.idleFor(Duration.ofSeconds(64))
+        assertEquals(List(8) { "0:1" } + "0:0", codes().filter { it.startsWith("0:") })
         assertEquals(0, AdManager.getInstance().rewardedHandler.retryCount)
-        assertEquals(listOf("501:0:null", "502:0:1"), events().take(2))
+        assertEquals(listOf("501:0:null", "502:0:1"), events().filter { ":0:" in it }.take(2))
     }
 
     @Test fun onHuaweiGdprAsksUntilAnAnswerIsStoredAndOtherLoadsAtOnce() {

@@ -104,6 +104,8 @@ class FacebookJobsTest {
         assertEquals(listOf(""), NativeCalls.of("nativeSendMessageFailed"))
         assertEquals(listOf("ann@example.com", null, null), sent.map { it.getString("to") })
         assertEquals(listOf("Bingo", "Bingo", "Won!"), sent.map { it.getString("message") })
+        assertEquals(listOf("Bingo", "Level 3", "Title", "icon", "cm"),
+            listOf("game", "level", "title", "icon", "code").map(sent[2]::getString))
     }
 
     private fun bundle(vararg pairs: Pair<String, String>) =

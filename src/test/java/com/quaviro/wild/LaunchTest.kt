@@ -2,13 +2,17 @@ package com.quaviro.wild
 
 import android.content.Intent
 import android.net.Uri
+import app.billing2.startBilling
 import app.sync.AppContextHolder
 import com.calmenex.analytis.AnalyticsLocator
 import com.calmenex.analytis.PluginAdjustImpl
 import com.quaviro.wild.scenario.Host
+import com.calmenex.utils.NetworkService
 import common.ContextHolder
+import flavor.BillingHolder
 import org.cocos2dx.lib.Cocos2dxHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
@@ -52,5 +57,21 @@ class LaunchTest {
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Cocos2dxPrefsFile", 0)
         assertEquals("com.quaviro.wild://open?level=3", prefs.getString("adjust_deeplink_data", null))
         assertEquals("n8", prefs.getString("bingo_wild_notification_id", null))
+    }
+
+    @Test
+    fun aSecondGameInstanceLeavesTheRootsSetupAndTheRootReleasesItsReceiver() {
+        val root = startBilling()
+        val holder = BillingHolder.getInstance()
+        val receiver = NetworkService.getInstance().receiver
+        fun receivers() = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.count { it.broadcastReceiver === receiver }
+        val second = Robolectric.buildActivity(GameActivity::class.java)
+        shadowOf(second.get()).setIsTaskRoot(false)
+        second.setup().pause().stop().destroy()
+        assertNotNull(holder.billingClient)
+        assertNotNull(holder.billingStore)
+        assertEquals(1, receivers())
+        Host.live.single { it.get() === root }.pause().stop().destroy()
+        assertEquals(0, receivers())
     }
 }

@@ -160,11 +160,11 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) :
                     val currentToken = companion.getTokenManager().c
                     if (currentToken != null) {
                         val currentUserId = companion.getTokenManager().c?.k
-                        // The refreshed token is applied only when the current user id is the same
-                        // reference as the old token's user id. At least one of these must also
+                        // The refreshed token is applied only when the current user id equals the
+                        // old token's user id. At least one of these must also
                         // hold: the permissions call succeeded, a new token string arrived, or an
                         // absolute expiry arrived.
-                        if (currentUserId === token.k &&
+                        if (currentUserId == token.k &&
                             (permissionsCallSucceeded.get() || newToken != null || expiresAt != 0)
                         ) {
                             // Expiry precedence is absolute seconds in c first, then seconds
