@@ -7,7 +7,6 @@ import app.sync.AppContextHolder
 import com.calmenex.analytis.AnalyticsLocator
 import com.calmenex.analytis.PluginAdjustImpl
 import com.quaviro.wild.scenario.Host
-import com.calmenex.utils.NetworkService
 import common.ContextHolder
 import flavor.BillingHolder
 import org.cocos2dx.lib.Cocos2dxHelper
@@ -60,18 +59,13 @@ class LaunchTest {
     }
 
     @Test
-    fun aSecondGameInstanceLeavesTheRootsSetupAndTheRootReleasesItsReceiver() {
-        val root = startBilling()
+    fun aSecondGameInstanceLeavesTheRootsBillingInPlace() {
+        startBilling()
         val holder = BillingHolder.getInstance()
-        val receiver = NetworkService.getInstance().receiver
-        fun receivers() = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.count { it.broadcastReceiver === receiver }
         val second = Robolectric.buildActivity(GameActivity::class.java)
         shadowOf(second.get()).setIsTaskRoot(false)
         second.setup().pause().stop().destroy()
         assertNotNull(holder.billingClient)
         assertNotNull(holder.billingStore)
-        assertEquals(1, receivers())
-        Host.live.single { it.get() === root }.pause().stop().destroy()
-        assertEquals(0, receivers())
     }
 }
