@@ -2,6 +2,7 @@ package app.sync
 
 import app.analysis.util.AnalyticsUtils
 import android.content.ContentValues
+import androidx.arch.core.executor.ArchTaskExecutor
 import com.calmenex.components.ObjectDeserializer
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -29,7 +30,7 @@ class CacheUploader {
         )
         .create()
     private val service = Retrofit.Builder()
-        .callbackExecutor(androidx.arch.core.executor.a_2(3))
+        .callbackExecutor(ArchTaskExecutor.getMainThreadExecutor())
         .client(OkHttpClient.Builder().build())
         .baseUrl(System.getProperty("collector.url", "https://collector.example/"))
         .addConverterFactory(GsonConverterFactory.create(gson))

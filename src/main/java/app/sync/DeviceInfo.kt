@@ -454,7 +454,7 @@ object DeviceInfo {
             val display: String?
             if (Build.VERSION.SDK_INT >= 24) {
                 val locales = context.resources.configuration.locales
-                display = androidx.webkit.internal.a_2.j(locales).displayCountry
+                display = locales[0].displayCountry
                 if (display != null) {
                     return display
                 }

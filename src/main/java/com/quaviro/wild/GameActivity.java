@@ -16,10 +16,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
+import android.window.OnBackInvokedDispatcher;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.work.impl.background.systemjob.a_2;
 
 import com.calmenex.ads.AdManager;
 import com.calmenex.analytis.AIHelpEventListener;
@@ -31,7 +31,6 @@ import com.facebook.internal.f;
 import com.facebook.internal.j_2;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.internal.ads.d;
 
 import social.FacebookHelper;
 
@@ -171,7 +170,7 @@ public class GameActivity extends Cocos2dxActivity  {
                 this.backInvokeCallback = new BackButtonHandler(this);
 
                 // Register the callback
-                d.i(this.getOnBackInvokedDispatcher(), this.backInvokeCallback);
+                this.getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, this.backInvokeCallback);
             }
         }
 
@@ -180,7 +179,7 @@ public class GameActivity extends Cocos2dxActivity  {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
             final WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-            a_2.r(attributes);
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             this.getWindow().setAttributes(attributes);
         }
 
