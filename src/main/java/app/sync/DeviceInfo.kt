@@ -37,7 +37,6 @@ import java.util.UUID
 import java.util.logging.Level
 import java.util.logging.Logger
 
-import kotlin.jvm.internal.w_2
 import kotlin.jvm.internal.z_2
 
 /**
@@ -58,8 +57,8 @@ object DeviceInfo {
         if (ClassMapping.javaClassOf(baseClass).isInstance(value)) {
             z_2.d(1, null)
         }
-        val valueClass = w_2.a(value.javaClass)
-        val simpleName = valueClass.c()
+        val valueClass = value.javaClass.kotlin
+        val simpleName = valueClass.simpleName
         // Reached whenever the branch above returns; reports the simple name, or the class's
         // toString when it has none.
         SerializationErrors.throwSubtypeNotRegistered(simpleName ?: valueClass.toString(), baseClass)
