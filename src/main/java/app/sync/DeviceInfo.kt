@@ -20,16 +20,10 @@ import app.analysis.util.AnalyticsUtils
 import app.billing.TimeUnits
 import app.billing.TypeLookup
 
-import pairs.Pair2
-import maps.MapBuilder
-import files.FileIo
 import encoding.ValueEncoder
 import errors.SerializationErrors
-import reflection.ClassMapping
 import serializers.BaseClassSerializer
-import text.Charsets
 import time.Duration
-import time.TimeUnit2
 import logging.Log2
 
 import java.util.Locale
@@ -38,6 +32,7 @@ import java.util.logging.Level
 import java.util.logging.Logger
 
 import kotlin.jvm.internal.z_2
+import kotlin.time.DurationUnit
 
 /**
  * 轻量设备/环境信息采集工具。
@@ -54,7 +49,7 @@ object DeviceInfo {
     fun requireInstance(actor: BaseClassSerializer, d: ValueEncoder, value: Any) {
         d.getModule()
         val baseClass = actor.baseClass
-        if (ClassMapping.javaClassOf(baseClass).isInstance(value)) {
+        if (baseClass.java.isInstance(value)) {
             z_2.d(1, null)
         }
         val valueClass = value.javaClass.kotlin
@@ -84,9 +79,9 @@ object DeviceInfo {
      */
     fun getParameterType(parameter: String): Int {
         val type = s.IAPParameters
-        val p = r.b[type] as Pair2<*, *>?
+        val p = r.b[type] as Pair<*, *>?
         val bundleKeys = p?.first as Set<*>?
-        val rKeys = (r.b[type] as Pair2<*, *>?)?.second as Set<*>?
+        val rKeys = (r.b[type] as Pair<*, *>?)?.second as Set<*>?
 
         return when {
             bundleKeys != null && bundleKeys.contains(parameter) -> 2
@@ -146,7 +141,7 @@ object DeviceInfo {
         value: String,
         bundle: Bundle?,
         collector: r?
-    ): Pair2<Bundle?, r?> {
+    ): Pair<Bundle?, r?> {
         var b = bundle
         var c = collector
         val type = s.IAPParameters
@@ -171,32 +166,32 @@ object DeviceInfo {
             }
         }
 
-        return Pair2(b, c)
+        return Pair(b, c)
     }
 
     // ---- 设备信息 ----
 
     fun collectDeviceInfo(): Map<*, *> {
-        val sysinfo = MapBuilder.of(
-            Pair2("Locale", Locale.getDefault().language),
-            Pair2("SDK", Build.VERSION.RELEASE),
-            Pair2("NetworkCountryIso", getSimCountryCode()),
-            Pair2("MODEL", Build.MODEL)
+        val sysinfo = mapOf(
+            Pair("Locale", Locale.getDefault().language),
+            Pair("SDK", Build.VERSION.RELEASE),
+            Pair("NetworkCountryIso", getSimCountryCode()),
+            Pair("MODEL", Build.MODEL)
         )
         // Getters return null or an empty string when the context is missing; gps_adid is null
         // when this runs on the main thread.
-        return MapBuilder.of(
-            Pair2("android", getAndroidId()),
-            Pair2("imei", getImei()),
-            Pair2("duid", getDuid()),
-            Pair2("appname", getAppName()),
-            Pair2("packagename", getPackageName()),
-            Pair2("app_version", getVersionCode()),
-            Pair2("app_version_short", getVersionName()),
-            Pair2("gps_adid", getGpsAdid()),
-            Pair2("fire_adid", getAdvertisingId()),
-            Pair2("sysinfo", sysinfo),
-            Pair2("drm_id", getWidevineId())
+        return mapOf(
+            Pair("android", getAndroidId()),
+            Pair("imei", getImei()),
+            Pair("duid", getDuid()),
+            Pair("appname", getAppName()),
+            Pair("packagename", getPackageName()),
+            Pair("app_version", getVersionCode()),
+            Pair("app_version_short", getVersionName()),
+            Pair("gps_adid", getGpsAdid()),
+            Pair("fire_adid", getAdvertisingId()),
+            Pair("sysinfo", sysinfo),
+            Pair("drm_id", getWidevineId())
         )
     }
 
@@ -367,7 +362,7 @@ object DeviceInfo {
         // to preferences.
         var cached = try {
             val cacheFile = ctx.getFileStreamPath("elestormid")
-            FileIo.readText(cacheFile, Charsets.a)
+            cacheFile.readText(Charsets.UTF_8)
         } catch (e: Exception) {
             Log2.error(e, "Failed to read referrer from file")
             "unknown"
@@ -405,8 +400,8 @@ object DeviceInfo {
             try {
                 val file = AppContextHolder.getContext()!!.getFileStreamPath("elestormid")
                 file.parentFile?.mkdirs()
-                val bytes = cached.toByteArray(Charsets.a)
-                FileIo.writeBytes(file, bytes)
+                val bytes = cached.toByteArray(Charsets.UTF_8)
+                file.writeBytes(bytes)
             } catch (e: Exception) {
                 Log2.error(e, "Failed to save referrer in file")
             }
@@ -480,7 +475,7 @@ object DeviceInfo {
     /**
      * 安全差值（带溢出检测，饱和算法）。
      */
-    fun safeDifference(end: Long, start: Long, unit: TimeUnit2): Long {
+    fun safeDifference(end: Long, start: Long, unit: DurationUnit): Long {
         val d = end - start
         // The subtraction overflowed only if d's sign differs from end's and matches start's; e.g.
         // end Long.MAX_VALUE with start -1 wraps d to Long.MIN_VALUE.
@@ -489,12 +484,12 @@ object DeviceInfo {
         // For units ordered before MILLISECONDS, the difference is split into whole milliseconds
         // plus a remainder in unit, with s units per millisecond. If s is 1,000,000, end
         // Long.MAX_VALUE and start -1 give q 9223372036854 and r 775808.
-        if (unit.compareTo(TimeUnit2.MILLISECONDS) < 0) {
-            val s = TimeUnits.convert(1L, TimeUnit2.MILLISECONDS, unit)
+        if (unit.compareTo(DurationUnit.MILLISECONDS) < 0) {
+            val s = TimeUnits.convert(1L, DurationUnit.MILLISECONDS, unit)
             val q = end / s - start / s
             val r = end % s - start % s
             return Duration.g(
-                i_2.q(q, TimeUnit2.MILLISECONDS),
+                i_2.q(q, DurationUnit.MILLISECONDS),
                 i_2.q(r, unit)
             )
         }

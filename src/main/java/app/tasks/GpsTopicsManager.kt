@@ -1,17 +1,15 @@
 package app.tasks
 
-import sessions.SdkInitializer
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal object GpsTopicsManager {
 
     /**
-     * Runs once, when the object is first used, and hands the pool factory to
-     * SdkInitializer.lazyOf.
+     * Runs once, when the object is first used, and hands the pool factory to lazy.
      */
     init {
         GpsTopicsManager::class.java.toString()
-        SdkInitializer.lazyOf(CachedThreadPoolFactory)
+        lazy(CachedThreadPoolFactory)
     }
 
     @JvmField val started = AtomicBoolean(false)

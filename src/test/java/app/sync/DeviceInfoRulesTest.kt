@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import time.TimeUnit2
+import kotlin.time.DurationUnit
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceInfoRulesTest {
@@ -33,10 +33,10 @@ class DeviceInfoRulesTest {
 
     @Test
     fun safeDifferenceSaturatesOnOverflow() {
-        assertEquals(2_000_000_000L shl 1, DeviceInfo.safeDifference(5, 3, TimeUnit2.SECONDS))
-        assertEquals(Long.MAX_VALUE, DeviceInfo.safeDifference(Long.MAX_VALUE, -1, TimeUnit2.SECONDS))
-        assertEquals(-Long.MAX_VALUE + 2, DeviceInfo.safeDifference(Long.MIN_VALUE, 1, TimeUnit2.MINUTES))
-        assertEquals((9_223_372_036_854L shl 1) + 1, DeviceInfo.safeDifference(Long.MAX_VALUE, -1, TimeUnit2.NANOSECONDS))
+        assertEquals(2_000_000_000L shl 1, DeviceInfo.safeDifference(5, 3, DurationUnit.SECONDS))
+        assertEquals(Long.MAX_VALUE, DeviceInfo.safeDifference(Long.MAX_VALUE, -1, DurationUnit.SECONDS))
+        assertEquals(-Long.MAX_VALUE + 2, DeviceInfo.safeDifference(Long.MIN_VALUE, 1, DurationUnit.MINUTES))
+        assertEquals((9_223_372_036_854L shl 1) + 1, DeviceInfo.safeDifference(Long.MAX_VALUE, -1, DurationUnit.NANOSECONDS))
     }
 
     @Test

@@ -7,14 +7,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import store.EventCollection;
-import time.TimeUnit2;
+import kotlin.time.DurationUnit;
 
 public final class i_2 {
     public static final String b = "subscriptions";
     public static final List<e_2> stored = Collections.synchronizedList(new ArrayList<>());
 
     // Kotlin's Long.toDuration(unit) as the raw long time.Duration works with: nanoseconds << 1 while they fit, else milliseconds << 1 | 1.
-    public static long q(long amount, TimeUnit2 unit) {
+    public static long q(long amount, DurationUnit unit) {
         TimeUnit timeUnit = TimeUnit.valueOf(unit.name());
         long maxInUnit = timeUnit.convert(4611686018426999999L, TimeUnit.NANOSECONDS);
         if (-maxInUnit <= amount && amount <= maxInUnit) return timeUnit.toNanos(amount) << 1;

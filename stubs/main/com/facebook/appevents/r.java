@@ -5,11 +5,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import pairs.Pair2;
+import kotlin.Pair;
 
 public final class r {
     // Per kind: (keys kept only as operational data, keys kept both as custom and operational data).
-    public static final Map<s, Object> b = Map.of(s.IAPParameters, new Pair2<>(
+    public static final Map<s, Object> b = Map.of(s.IAPParameters, new Pair<>(
             Set.of("fb_iap_package_name", "fb_iap_purchase_token", "fb_iap_subs_period", "fb_iap_subs_auto_renewing"),
             Set.of("fb_iap_product_id", "fb_iap_product_title", "fb_iap_purchase_time", "fb_transaction_id")));
     public final Map<s, Map<String, Object>> a = new HashMap<>();
