@@ -16,8 +16,6 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.StringUtil;
-
 /**
  * Handles one getBillingConfig() reply; each failure path logs an event tagged with requestId and
  * returns, touching the listener only through getClass().
@@ -54,7 +52,7 @@ public final class BillingConfigCallback extends zzaf {
         // Any nonzero code is a failure; the builder already holds the reply's code and message,
         // so they are logged as received.
         if (responseCode != 0) {
-            zzc.zzn("BillingClient", StringUtil.concat(responseCode, "getBillingConfig() failed. Response code: "));
+            zzc.zzn("BillingClient", "getBillingConfig() failed. Response code: " + responseCode);
             tracker.logEvent(BillingEvents.createFailure(zzjs.BILLING_RESULT_RECEIVED_FROM_PHONESKY, 13, builder.build(), null, zzjz.BROADCAST_ACTION_UNSPECIFIED), i);
             listener.getClass();
             return;

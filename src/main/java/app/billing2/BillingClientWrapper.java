@@ -1,7 +1,5 @@
 package app.billing2;
 
-import text.Messages;
-
 import flavor.BillingHolder;
 
 import params.BillingParams;
@@ -322,7 +320,7 @@ public final class BillingClientWrapper {
      */
     public static void logFailure(String task, BillingResult result) {
         Log.w("BillingGoogle",
-                Messages.startBuilder(task, " failed: responseCode=").append(result.responseCode)
+                new StringBuilder(task).append(" failed: responseCode=").append(result.responseCode)
                 .append(", subResponseCode=").append(result.subResponseCode)
                 .append(", message=").append(result.debugMessage).toString());
     }

@@ -2,8 +2,6 @@ package com.calmenex.ads;
 
 import flavor.BillingHolder;
 
-import helper.MapHelper;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,7 +82,8 @@ public final class AdManager implements MaxAdRevenueListener {
             return;
 
         HashMap hashMap = new HashMap<>();
-        MapHelper.putPair(type, hashMap, "type", code, "code");
+        hashMap.put("type", type);
+        hashMap.put("code", code);
         // placement and data are always sent as null for these events.
         hashMap.put("placement", null);
         hashMap.put("data", null);

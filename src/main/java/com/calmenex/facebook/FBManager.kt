@@ -31,7 +31,6 @@ import org.json.JSONException
 import org.json.JSONObject
 import security.CodeChallenges
 import social.FacebookHelper
-import text.StringConcat
 import token.AccessTokens
 import java.math.BigDecimal
 import java.util.Currency
@@ -197,10 +196,8 @@ object FBManager {
             for (permission in permissions) {
                 u.b
                 if (s.a(permission)) {
-                    val message = StringConcat.concat(
-                        "Cannot pass a publish or manage permission (", permission,
-                        ") to a request for read authorization"
-                    )
+                    val message =
+                        "Cannot pass a publish or manage permission ($permission) to a request for read authorization"
                     throw FacebookException(message)
                 }
             }

@@ -1,7 +1,5 @@
 package com.calmenex.utils;
 
-import A1.o;
-
 import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.LinkedList;
@@ -95,7 +93,7 @@ public abstract class TextPool {
             buffer.formatter.format(format, args);
             result = builder.toString();
         } catch (Exception e) {
-            H.f.h(e, o.g("Failed to format ", format));
+            H.f.h(e, "Failed to format " + format);
         }
         formatterPool.release(buffer);
 
