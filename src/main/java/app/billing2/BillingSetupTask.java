@@ -8,7 +8,7 @@ import playbilling.BillingClient;
 import playbilling.BillingResult;
 import playbilling.ClientCallable;
 
-import com.facebook.ads.g_2;
+import com.facebook.ads.TargetTask;
 import com.google.android.gms.internal.play_billing.zzjs;
 
 import callbacks.CompleteListener;
@@ -55,7 +55,7 @@ public final class BillingSetupTask implements Runnable {
                 if (BillingClient.executeAsync(
                         new ClientCallable(billingClient, listener),
                         30000L,
-                        new g_2(billingClient, listener),
+                        new TargetTask(billingClient, listener),
                         billingClient.getExecutor(),
                         billingClient.getHandler())
                         == null) {

@@ -31,7 +31,7 @@ import runners.TaskRunnable;
  * (networkState: -1 unknown, 0 none, 1 unmetered or Wi-Fi, 2 metered or mobile) through its
  * receiver and its default-network callback, and tells the game on the GL thread. As a
  * PurchasesListener it answers the subscription query of an upgrade. resource and attachment are
- * also used as a media player holder (com.facebook.ads.g_2 case 1).
+ * also used as a media player holder (com.facebook.ads.TargetTask case 1).
  */
 public class NetworkService extends Service implements PurchasesListener {
     public static volatile int networkState = -1;

@@ -23,7 +23,7 @@ import com.calmenex.utils.NetworkService
 import com.facebook.AccessToken
 import com.facebook.F_2 as Fb
 import com.facebook.ads.MediaView
-import com.facebook.ads.g_2
+import com.facebook.ads.TargetTask
 import com.facebook.appevents.b_2
 import com.facebook.appevents.e_2
 import com.facebook.appevents.h
@@ -326,15 +326,15 @@ class DispatchersTest {
     @Test
     fun facebookAdsRunnableCasesReachTheirCalls() {
         val media = MediaView(ctx)
-        g_2(media, 0).run()
-        g_2(media, 0).run()
+        TargetTask(media, 0).run()
+        TargetTask(media, 0).run()
         assertEquals(1, media.childCount)
 
         val player = Q0.V_2().apply { e = "surface"; h = m3.a_2 { got += it } }
         val service = NetworkService().apply { resource = s0.j_2 { got += "released" }; attachment = "a" }
         val period = Q0.N_2().apply { u = arrayOf(player); n = service }
-        g_2(period, 1).run()
-        g_2(period, 1).run()
+        TargetTask(period, 1).run()
+        TargetTask(period, 1).run()
         assertEquals(listOf("surface", "released", null, null, null), listOf(*got.toTypedArray(), player.h, service.resource, service.attachment))
         assertEquals(listOf(true, true), player.received)
 
@@ -345,26 +345,26 @@ class DispatchersTest {
             }
         }
         client.C = helpers.ConnectionTask(0)
-        val call = app.billing.y_2().apply { g = client; f = 7; client.state = 2 }
-        g_2(call, 4).run()
-        assertEquals(listOf(7, zzjs.EXECUTE_ASYNC_TIMEOUT, app.billing.F_2.k, 0, app.billing.F_2.k), listOf(*got.toTypedArray(), client.state, call.result))
+        val call = app.billing.AsyncBillingCall().apply { this.client = client; eventCode = 7; client.state = 2 }
+        TargetTask(call, 4).run()
+        assertEquals(listOf(7, zzjs.EXECUTE_ASYNC_TIMEOUT, app.billing.BillingTimeout.result, 0, app.billing.BillingTimeout.result), listOf(*got.toTypedArray(), client.state, call.result))
         ShadowLog.clear()
-        g_2(AnalyticsHub().apply { billingClient = client }, 3).run()
+        TargetTask(AnalyticsHub().apply { billingClient = client }, 3).run()
         assertEquals("Exception calling onBillingServiceDisconnected.", ShadowLog.getLogsForTag("BillingClient").single().msg)
 
         got.clear()
-        g_2(o3.b_2 { got += "o3" }, 5).run()
-        g_2(s3.a_2 { got += "s3" }, 8).run()
+        TargetTask(o3.b_2 { got += "o3" }, 5).run()
+        TargetTask(s3.a_2 { got += "s3" }, 8).run()
         assertEquals(listOf("o3", "s3"), got)
         val fresh = AppStartTrace()
         val resumed = AppStartTrace().apply { k = Date() }
-        g_2(fresh, 6).run()
-        g_2(resumed, 6).run()
+        TargetTask(fresh, 6).run()
+        TargetTask(resumed, 6).run()
         assertEquals(listOf(true, false), listOf(fresh.t, resumed.t))
         val layout = ResizeLayout(ctx)
-        g_2(layout, 7).run()
+        TargetTask(layout, 7).run()
         assertTrue(layout.isLayoutRequested)
-        g_2(com.facebook.o(190, "OAuthException", "expired"), 9).run()
+        TargetTask(com.facebook.o(190, "OAuthException", "expired"), 9).run()
         assertEquals(listOf("expired"), NativeCalls.of("nativeLoginFailed"))
 
         val failing = y2.l_2().apply {
@@ -374,8 +374,8 @@ class DispatchersTest {
             }
         }
         val waiting = y2.l_2().apply { q.b = Date(Long.MAX_VALUE) }
-        g_2(failing, 10).run()
-        g_2(waiting, 10).run()
+        TargetTask(failing, 10).run()
+        TargetTask(waiting, 10).run()
         shadowOf(getMainLooper()).idle()
         assertEquals(listOf(false, 1, true, 1), listOf(failing.running, failing.retries, waiting.running, waiting.retries))
     }

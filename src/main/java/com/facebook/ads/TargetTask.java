@@ -14,8 +14,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.perf.metrics.AppStartTrace;
 
-import app.billing.F_2;
-import app.billing.y_2;
+import app.billing.AsyncBillingCall;
+import app.billing.BillingTimeout;
 
 import java.util.Date;
 
@@ -24,27 +24,27 @@ import org.cocos2dx.lib.ResizeLayout;
 import y2.m_2;
 
 /**
- * Runs the action selected by b on the object held in c. The object's type must match its case, or
- * the cast fails.
+ * Runs the action selected by kind on the object held in target. The object's type must match its
+ * case, or the cast fails.
  */
-public final class g_2 implements Runnable {
-    public final int b;
+public final class TargetTask implements Runnable {
+    public final int kind;
     // 不同任务所操作的对象
-    public final Object c;
+    public final Object target;
 
     /**
      * This constructor always selects case 2; the callback argument is not stored.
      */
-    public g_2(i.c billingClient, n0.c callback) {
-        b = 2;
-        c = billingClient;
+    public TargetTask(i.c billingClient, n0.c callback) {
+        kind = 2;
+        target = billingClient;
     }
 
     @Override
     public final void run() {
-        switch (this.b) {
+        switch (this.kind) {
             case 0:
-                MediaView mediaView = (MediaView) this.c;
+                MediaView mediaView = (MediaView) this.target;
                 mediaView.removeAllViews();
                 mediaView.mAdComponentViewApi = null;
                 // The media view is rebuilt: old child views and the component API are dropped
@@ -54,7 +54,7 @@ public final class g_2 implements Runnable {
                 mediaView.mMediaViewApi.initialize(mediaView.mConstructorParams, mediaView);
                 return;
             case 1:
-                N_2 mediaPeriod = (N_2) this.c;
+                N_2 mediaPeriod = (N_2) this.target;
                 V_2[] mediaPlayerArr = mediaPeriod.u;
                 for (V_2 mediaPlayer : mediaPlayerArr) {
                     mediaPlayer.o(true);
@@ -82,12 +82,12 @@ public final class g_2 implements Runnable {
             case 2:
                 // 异步执行超时
                 zzjs timeoutReason = zzjs.EXECUTE_ASYNC_TIMEOUT;
-                i.h timeoutResult = F_2.k;
-                ((i.c) this.c).w(13, timeoutReason, timeoutResult);
+                i.h timeoutResult = BillingTimeout.result;
+                ((i.c) this.target).w(13, timeoutReason, timeoutResult);
                 int responseCode = timeoutResult.a;
                 return;
             case 3:
-                AnalyticsHub hub = (AnalyticsHub) this.c;
+                AnalyticsHub hub = (AnalyticsHub) this.target;
                 // An exception from the disconnect listener is logged so it cannot escape run().
                 try {
                     ((i.c) hub.billingClient).C.onBillingServiceDisconnected();
@@ -97,21 +97,21 @@ public final class g_2 implements Runnable {
 
                 return;
             case 4:
-                y_2 asyncCall = (y_2) this.c;
-                i.c client = asyncCall.g;
+                AsyncBillingCall asyncCall = (AsyncBillingCall) this.target;
+                i.c client = asyncCall.client;
                 client.G(0);
                 zzjs reason = zzjs.EXECUTE_ASYNC_TIMEOUT;
-                i.h result = F_2.k;
-                client.F(asyncCall.f, reason, result);
+                i.h result = BillingTimeout.result;
+                client.F(asyncCall.eventCode, reason, result);
                 // The call is completed with the same timeout result that was reported to the
                 // client.
-                asyncCall.e(result);
+                asyncCall.complete(result);
                 return;
             case 5:
-                ((o3.b_2) this.c).b((Object)null);
+                ((o3.b_2) this.target).b((Object)null);
                 return;
             case 6:
-                AppStartTrace trace = (AppStartTrace) this.c;
+                AppStartTrace trace = (AppStartTrace) this.target;
                 // The flag is set only while k is still null.
                 if (trace.k == null) {
                     trace.t = true;
@@ -119,20 +119,20 @@ public final class g_2 implements Runnable {
 
                 return;
             case 7:
-                ResizeLayout layout = (ResizeLayout) this.c;
+                ResizeLayout layout = (ResizeLayout) this.target;
                 // requestLayout makes the layout re-measure, and invalidate makes it redraw.
                 layout.requestLayout();
                 layout.invalidate();
                 return;
             case 8:
-                ((s3.a_2) this.c).b((Object)null);
+                ((s3.a_2) this.target).b((Object)null);
                 return;
             case 9:
-                o error = (o) this.c;
+                o error = (o) this.target;
                 FBManager.nativeLoginFailed(error.c());
                 return;
             default:
-                y2.l_2 realtimeClient = (y2.l_2) this.c;
+                y2.l_2 realtimeClient = (y2.l_2) this.target;
                 boolean ready;
                 // The readiness check and the j(true) update happen under one lock, so no other
                 // thread can run between them.
@@ -169,11 +169,11 @@ public final class g_2 implements Runnable {
     }
 
     /**
-     * General constructor: b selects which case run() executes on c.
+     * General constructor: kind selects which case run() executes on target.
      */
-    public g_2(Object c, int b) {
-        this.b = b;
-        this.c = c;
+    public TargetTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
 }
