@@ -17,26 +17,26 @@ import pricing.ProductPrice;
  */
 public final class TaskRunnable implements Runnable {
     final int kind;
-    final Object a;
-    final Object b;
+    final Object first;
+    final Object second;
 
-    public TaskRunnable(int kind, Object a, Object b) {
+    public TaskRunnable(int kind, Object first, Object second) {
         this.kind = kind;
-        this.a = a;
-        this.b = b;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public void run() {
         if (kind == 19) {
-            JNIBridge.nativeHandleLocalePrice((String) a, b.toString());
+            JNIBridge.nativeHandleLocalePrice((String) first, second.toString());
             return;
         }
-        BillingClientWrapper wrapper = (BillingClientWrapper) a;
+        BillingClientWrapper wrapper = (BillingClientWrapper) first;
         BillingClient client = wrapper.billingClient;
         if (client == null) return;
         String user = wrapper.userId != null ? wrapper.userId : BillingHolder.getInstance().userId;
-        BillingResult result = client.launchBillingFlow(wrapper.activity, (ProductPrice) b, user, wrapper.extra);
+        BillingResult result = client.launchBillingFlow(wrapper.activity, (ProductPrice) second, user, wrapper.extra);
         if (result.responseCode != 0) BillingClientWrapper.logFailure("launchBillingFlow", result);
     }
 }

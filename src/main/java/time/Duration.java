@@ -2,25 +2,25 @@ package time;
 
 /**
  * Kotlin's Duration as its raw long: the value shifted left one bit, the low bit 0 for
- * nanoseconds and 1 for milliseconds (used past +-MAX_NANOS). c_3 is +infinite, d is -infinite.
+ * nanoseconds and 1 for milliseconds (used past +-MAX_NANOS).
  */
 public final class Duration {
-    public static final long c_3 = Long.MAX_VALUE;
-    public static final long d = -Long.MAX_VALUE + 2;
+    public static final long INFINITE = Long.MAX_VALUE;
+    public static final long NEG_INFINITE = -Long.MAX_VALUE + 2;
 
     private static final long MAX_NANOS = 4611686018426999999L;
     private static final long MAX_MILLIS = Long.MAX_VALUE / 2;
     private static final long MAX_NANOS_IN_MILLIS = MAX_NANOS / 1_000_000;
 
     /** a + b; infinite wins, and +inf plus -inf is undefined. */
-    public static long g(long a, long b) {
-        if (a == c_3 || a == d) {
-            if ((b == c_3 || b == d) && a != b) {
+    public static long plus(long a, long b) {
+        if (a == INFINITE || a == NEG_INFINITE) {
+            if ((b == INFINITE || b == NEG_INFINITE) && a != b) {
                 throw new IllegalArgumentException("Summing infinite durations of different signs yields an undefined result.");
             }
             return a;
         }
-        if (b == c_3 || b == d) {
+        if (b == INFINITE || b == NEG_INFINITE) {
             return b;
         }
         long va = a >> 1, vb = b >> 1;
@@ -31,7 +31,7 @@ public final class Duration {
     }
 
     /** -raw, in the same unit. */
-    public static long j(long raw) {
+    public static long negate(long raw) {
         return ((-(raw >> 1)) << 1) + (raw & 1);
     }
 

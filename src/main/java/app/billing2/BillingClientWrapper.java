@@ -17,7 +17,7 @@ import com.calmenex.utils.IoUtils;
 import com.calmenex.utils.JNIBridge;
 import com.calmenex.utils.ObjectPool;
 import com.calmenex.utils.TextPool;
-import com.vungle.ads.internal.network.a_2;
+import com.vungle.ads.internal.network.VerifyOrderTask;
 
 import pricing.ProductPrice;
 
@@ -649,6 +649,6 @@ public final class BillingClientWrapper {
 
         Long value = (Long) purchaseTimes.get(purchaseToken);
         GLSurfaceView glView = Cocos2dxGLSurfaceView.getInstance();
-        glView.queueEvent(new a_2(this, value, purchaseToken, receiptPayload, subscription));
+        glView.queueEvent(new VerifyOrderTask(this, value, purchaseToken, receiptPayload, subscription));
     }
 }

@@ -470,7 +470,7 @@ object DeviceInfo {
      * 按符号返回负无穷或正无穷时长。
      */
     fun selectTimeUnitBound(rawDuration: Long): Long =
-        if (rawDuration < 0L) Duration.d else Duration.c_3
+        if (rawDuration < 0L) Duration.NEG_INFINITE else Duration.INFINITE
 
     /**
      * 安全差值（带溢出检测，饱和算法）。
@@ -488,12 +488,12 @@ object DeviceInfo {
             val s = TimeUnits.convert(1L, DurationUnit.MILLISECONDS, unit)
             val q = end / s - start / s
             val r = end % s - start % s
-            return Duration.g(
+            return Duration.plus(
                 i_2.q(q, DurationUnit.MILLISECONDS),
                 i_2.q(r, unit)
             )
         }
-        return Duration.j(selectTimeUnitBound(d))
+        return Duration.negate(selectTimeUnitBound(d))
     }
 
     /**

@@ -15,16 +15,16 @@ import java.util.List;
  */
 public final class QueryProductsTask implements Runnable, ProductDetailsCallback {
     final BillingClientWrapper wrapper;
-    final Object a;
-    final Object b;
-    final Object c;
+    final Object first;
+    final Object second;
+    final Object third;
     final int kind;
 
-    public QueryProductsTask(BillingClientWrapper wrapper, Object a, Object b, Object c, int kind) {
+    public QueryProductsTask(BillingClientWrapper wrapper, Object first, Object second, Object third, int kind) {
         this.wrapper = wrapper;
-        this.a = a;
-        this.b = b;
-        this.c = c;
+        this.first = first;
+        this.second = second;
+        this.third = third;
         this.kind = kind;
     }
 
@@ -33,9 +33,9 @@ public final class QueryProductsTask implements Runnable, ProductDetailsCallback
         BillingClient client = wrapper.billingClient;
         if (client == null) return;
         if (kind == 21) {
-            client.consumeAsync((String) b, (PendingPurchase) c);
+            client.consumeAsync((String) second, (PendingPurchase) third);
         } else {
-            client.queryProductDetailsAsync((List) a, (String) b, this);
+            client.queryProductDetailsAsync((List) first, (String) second, this);
         }
     }
 
@@ -48,6 +48,6 @@ public final class QueryProductsTask implements Runnable, ProductDetailsCallback
                 if ("subs".equals(d.productType)) wrapper.subscriptionSkus.add(d.productId);
             }
         }
-        ((ProductDetailsCallback) c).onProductDetails(responseCode, details);
+        ((ProductDetailsCallback) third).onProductDetails(responseCode, details);
     }
 }

@@ -9,13 +9,13 @@ import com.calmenex.utils.JNIBridge;
  * GL-thread step of BillingClientWrapper.reportPurchase: hands the receipt to the game for verification, unless
  * the purchase attempt (its stamp) has ended in the meantime.
  */
-public final class a_2 implements Runnable {
+public final class VerifyOrderTask implements Runnable {
     final BillingClientWrapper wrapper;
     final Long stamp;
     final String token;
     final String receipt;
 
-    public a_2(BillingClientWrapper wrapper, Long stamp, String token, String receipt, boolean subscription) {
+    public VerifyOrderTask(BillingClientWrapper wrapper, Long stamp, String token, String receipt, boolean subscription) {
         this.wrapper = wrapper;
         this.stamp = stamp;
         this.token = token;
