@@ -1,8 +1,11 @@
-// Stand-in for ZXing's Writer: encodes contents into a bit matrix.
+// Stand-in for ZXing's Writer: encodes contents into ZXing's BitMatrix (its f is no method of the real Writer).
 package M2;
 
 import java.util.EnumMap;
 
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+
 public interface b_2 {
-    P2.b_2 f(String contents, int format, EnumMap<a_2, ?> hints);
+    BitMatrix f(String contents, int format, EnumMap<EncodeHintType, ?> hints);
 }

@@ -1,7 +1,5 @@
 package common
 
-import E3.k_2
-import U3.m_2
 import Y1.f
 import android.os.Bundle
 import android.util.Base64
@@ -10,12 +8,17 @@ import com.facebook.AccessTokenSource
 import com.facebook.AuthenticationToken
 import com.facebook.FacebookException
 import com.facebook.internal.Utility
+import com.google.zxing.EncodeHintType
+import com.google.zxing.common.BitMatrix
 import n4.H_2
 import n4.U_2
 import n4.Z_2
 import n4.h0_2
 import n4.q0_2
-import kotlin.jvm.internal.A_2
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.reflect.KClass
+import kotlin.reflect.KType
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.UnsupportedEncodingException
@@ -31,8 +34,8 @@ abstract class OneDimensionalWriter : M2.b_2 {
     override fun f(
         contents: String,
         format: Int,
-        hints: EnumMap<M2.a_2, *>
-    ): P2.b_2 {
+        hints: EnumMap<EncodeHintType, *>
+    ): BitMatrix {
         if (contents.isEmpty()) {
             throw IllegalArgumentException("Found empty contents")
         }
@@ -40,8 +43,8 @@ abstract class OneDimensionalWriter : M2.b_2 {
         // A MARGIN hint is parsed from its string form, so a value that isn't an integer throws
         // NumberFormatException.
         var sidesMargin = defaultMargin()
-        if (hints.containsKey(M2.a_2.MARGIN)) {
-            sidesMargin = hints[M2.a_2.MARGIN].toString().toInt()
+        if (hints.containsKey(EncodeHintType.MARGIN)) {
+            sidesMargin = hints[EncodeHintType.MARGIN].toString().toInt()
         }
 
         val code = encodePattern(contents)
@@ -59,14 +62,14 @@ abstract class OneDimensionalWriter : M2.b_2 {
         val multiple = outputWidth / inputWidth
         val leftPadding = (outputWidth - code.size * multiple) / 2
 
-        val output = P2.b_2(outputWidth, outputHeight)
+        val output = BitMatrix(outputWidth, outputHeight)
         var inputX = 0
         var outputX = leftPadding
-        // A true module calls output.c over a column multiple wide and outputHeight high. A false
-        // one only advances outputX.
+        // A true module calls output.setRegion over a column multiple wide and outputHeight high.
+        // A false one only advances outputX.
         while (inputX < code.size) {
             if (code[inputX]) {
-                output.c(outputX, 0, multiple, outputHeight)
+                output.setRegion(outputX, 0, multiple, outputHeight)
             }
             outputX += multiple
             ++inputX
@@ -284,7 +287,7 @@ abstract class OneDimensionalWriter : M2.b_2 {
         }
 
         @JvmStatic
-        fun getElementIfKeyMatches(element: E3.i_2, key: E3.j_2<*>): E3.i_2? = if (
+        fun getElementIfKeyMatches(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext.Element? = if (
             element.key == key
         ) element else null
 
@@ -312,11 +315,11 @@ abstract class OneDimensionalWriter : M2.b_2 {
         }
 
         @JvmStatic
-        fun removeIfKeyMatches(element: E3.i_2, key: E3.j_2<*>): k_2 =
-            if (element.key == key) E3.l_2.b else element
+        fun removeIfKeyMatches(element: CoroutineContext.Element, key: CoroutineContext.Key<*>): CoroutineContext =
+            if (element.key == key) EmptyCoroutineContext else element
 
         @JvmStatic
-        fun createSerializer(kClass: U3.c, types: List<m_2>, sub: ArrayList<j4.b_2>): j4.b_2 {
+        fun createSerializer(kClass: KClass<*>, types: List<KType>, sub: ArrayList<j4.b_2>): j4.b_2 {
             // sub must hold one entry for collections and arrays, two for maps and pairs, and
             // three for the three-argument case, or indexing throws. Classes not listed here fall
             // through to Z_2.d with every entry of sub.
@@ -327,11 +330,11 @@ abstract class OneDimensionalWriter : M2.b_2 {
                 kClass == HashMap::class -> H_2(sub[0], sub[1], 0)
                 kClass == Map::class || kClass == MutableMap::class || kClass == LinkedHashMap::class -> H_2(sub[0], sub[1], 1)
                 kClass == Map.Entry::class -> U_2(sub[0], sub[1], 0)
-                kClass == A3.i_2::class -> U_2(sub[0], sub[1], 1)
-                kClass == A3.n_2::class -> q0_2(sub[0], sub[1], sub[2])
-                // The array branch reads types[0] and requires it to be an A_2.
-                a.a_2.O(kClass).isArray -> h0_2(
-                    (types[0] as A_2).b,
+                kClass == Pair::class -> U_2(sub[0], sub[1], 1)
+                kClass == Triple::class -> q0_2(sub[0], sub[1], sub[2])
+                // The array branch reads types[0] and requires its classifier to be a KClass.
+                kClass.java.isArray -> h0_2(
+                    types[0].classifier as KClass<*>,
                     sub[0]
                 )
                 else -> null
@@ -339,18 +342,18 @@ abstract class OneDimensionalWriter : M2.b_2 {
         }
 
         @JvmStatic
-        fun combine(element: E3.i_2, context: k_2): k_2 = if (
-            context === E3.l_2.b) element else context.fold<k_2>(element, E3.c.i)
+        fun combine(element: CoroutineContext.Element, context: CoroutineContext): CoroutineContext = if (
+            context === EmptyCoroutineContext) element else context.fold<CoroutineContext>(element, CoroutineContext::plus)
 
         @JvmStatic
-        fun serializerFor(module: f, type: m_2): j4.b_2 =
+        fun serializerFor(module: f, type: KType): j4.b_2 =
             SerializerLookup.serializerByType(module, type, true)
-                ?: Z_2.f((type as A_2).b)
+                ?: Z_2.f(type.classifier as KClass<*>)
 
         @JvmStatic
         fun serializersFor(
             module: f,
-            typeArguments: List<m_2>,
+            typeArguments: List<KType>,
             failOnMissingTypeArgSerializer: Boolean
         ): List<j4.b_2>? {
             // When failing, each lookup passes true and a null result falls back to Z_2.f.

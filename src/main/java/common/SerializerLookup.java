@@ -5,7 +5,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.jvm.internal.A_2;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KType;
+import kotlin.reflect.KTypeProjection;
 
 /**
  * Finds the serializer for a type: a class without type arguments takes a built-in serializer,
@@ -29,13 +32,18 @@ public final class SerializerLookup {
     }
 
     /** Null when no serializer is known; with failOnMissing a missing argument serializer throws instead. */
-    public static j4.b_2 serializerByType(Y1.f module, U3.m_2 type, boolean failOnMissing) {
-        A_2 ref = (A_2) type;
-        if (ref.c.isEmpty()) {
-            j4.b_2 serializer = BUILT_IN.get(ref.b.a);
-            return serializer != null ? serializer : module.serializers.get(ref.b.a);
+    public static j4.b_2 serializerByType(Y1.f module, KType type, boolean failOnMissing) {
+        KClass<?> kClass = (KClass<?>) type.getClassifier();
+        List<KType> typeArgs = new ArrayList<>();
+        for (KTypeProjection arg : type.getArguments()) {
+            typeArgs.add(arg.getType());
         }
-        List<j4.b_2> args = OneDimensionalWriter.serializersFor(module, ref.c, failOnMissing);
-        return args == null ? null : OneDimensionalWriter.createSerializer(ref.b, ref.c, new ArrayList<>(args));
+        if (typeArgs.isEmpty()) {
+            Class<?> cls = JvmClassMappingKt.getJavaClass(kClass);
+            j4.b_2 serializer = BUILT_IN.get(cls);
+            return serializer != null ? serializer : module.serializers.get(cls);
+        }
+        List<j4.b_2> args = OneDimensionalWriter.serializersFor(module, typeArgs, failOnMissing);
+        return args == null ? null : OneDimensionalWriter.createSerializer(kClass, typeArgs, new ArrayList<>(args));
     }
 }

@@ -1,9 +1,9 @@
 package common
 
-import M2.a_2
-import U3.c
+import com.google.zxing.EncodeHintType
+import com.google.zxing.common.BitMatrix
 import java.util.EnumMap
-import kotlin.jvm.internal.A_2
+import kotlin.reflect.typeOf
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,24 +16,24 @@ class OneDimensionalWriterTest {
         override fun encodePattern(contents: String) = booleanArrayOf(*modules)
     }
 
-    private fun columns(out: P2.b_2, y: Int) = (0 until out.width).filter { out.bits[y * out.width + it] }
+    private fun columns(out: BitMatrix, y: Int) = (0 until out.width).filter { out.get(it, y) }
 
     @Test
     fun drawsModulesAsFullHeightColumnsAtLeast200Wide() {
-        val hints = EnumMap<a_2, Any>(a_2::class.java)
+        val hints = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
         var out = writer(true, false, true).f("x", 0, hints)
         assertEquals(listOf(200, 200), listOf(out.width, out.height))
         val drawn = (77..91) + (107..121)
         assertEquals(drawn, columns(out, 0))
         assertEquals(drawn, columns(out, 199))
-        hints[a_2.MARGIN] = "0"
+        hints[EncodeHintType.MARGIN] = "0"
         out = writer(true, false, true).f("x", 0, hints)
         assertEquals((1..66) + (133..198), columns(out, 100))
-        out = writer(*BooleanArray(300) { it % 2 == 0 }).f("x", 0, EnumMap<a_2, Any>(a_2::class.java))
+        out = writer(*BooleanArray(300) { it % 2 == 0 }).f("x", 0, EnumMap<EncodeHintType, Any>(EncodeHintType::class.java))
         assertEquals(310, out.width)
         assertEquals((5 until 305 step 2).toList(), columns(out, 0))
         assertThrows(IllegalArgumentException::class.java) { writer(true).f("", 0, hints) }
-        hints[a_2.MARGIN] = "wide"
+        hints[EncodeHintType.MARGIN] = "wide"
         assertThrows(NumberFormatException::class.java) { writer(true).f("x", 0, hints) }
     }
 
@@ -53,26 +53,23 @@ class OneDimensionalWriterTest {
             OneDimensionalWriter.firebaseConsoleUrl("p1", "a1"))
     }
 
-    private fun type(cls: Class<*>, vararg args: A_2) = A_2(c(cls), args.toList())
-
     @Test
     fun serializersAreBuiltFromTheTypeArguments() {
         val module = Y1.f(ByteArray(0))
-        val str = type(String::class.java)
-        val int = type(Int::class.javaObjectType)
+        val str = typeOf<String>()
         val cases = mapOf(
-            type(List::class.java, str) to "ArrayList<String>",
-            type(HashSet::class.java, int) to "HashSet<Int>",
-            type(Set::class.java, str) to "LinkedHashSet<String>",
-            type(HashMap::class.java, str, int) to "HashMap<String, Int>",
-            type(Map::class.java, str, type(List::class.java, int)) to "LinkedHashMap<String, ArrayList<Int>>",
-            type(Map.Entry::class.java, str, int) to "MapEntry<String, Int>",
-            type(A3.i_2::class.java, str, int) to "Pair<String, Int>",
-            type(A3.n_2::class.java, str, int, str) to "Triple<String, Int, String>",
-            type(Array<String>::class.java, str) to "Array<String>",
-            type(Comparable::class.java, str) to "Comparable<String>")
+            typeOf<List<String>>() to "ArrayList<String>",
+            typeOf<HashSet<Int>>() to "HashSet<Int>",
+            typeOf<Set<String>>() to "LinkedHashSet<String>",
+            typeOf<HashMap<String, Int>>() to "HashMap<String, Int>",
+            typeOf<Map<String, List<Int>>>() to "LinkedHashMap<String, ArrayList<Int>>",
+            typeOf<Map.Entry<String, Int>>() to "MapEntry<String, Int>",
+            typeOf<Pair<String, Int>>() to "Pair<String, Int>",
+            typeOf<Triple<String, Int, String>>() to "Triple<String, Int, String>",
+            typeOf<Array<String>>() to "Array<String>",
+            typeOf<Comparable<String>>() to "Comparable<String>")
         for ((t, expected) in cases) assertEquals(expected, OneDimensionalWriter.serializerFor(module, t).toString())
-        val unknown = type(Thread::class.java)
+        val unknown = typeOf<Thread>()
         assertThrows(IllegalArgumentException::class.java) { OneDimensionalWriter.serializerFor(module, unknown) }
         assertNull(OneDimensionalWriter.serializersFor(module, listOf(str, unknown), false))
         module.serializers[Thread::class.java] = j4.b_2("Thread")

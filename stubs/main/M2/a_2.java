@@ -1,6 +1,0 @@
-// Stand-in for ZXing's EncodeHintType.
-package M2;
-
-public enum a_2 {
-    MARGIN
-}
