@@ -1,7 +1,6 @@
 package app.billing;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import callbacks.CompleteListener;

@@ -203,16 +203,16 @@ public final class BillingClientWrapper {
                     candidates = null;
                 }
                 if (candidates != null) {
-                    inapp = (OneTimeOffer) candidates.get(0);
+                    inapp = candidates.get(0);
                 }
             }
             if (inapp == null) {
                 Log.e("BillingGoogle", "No unique one-time purchase offer for " + sku);
                 return null;
             }
-            String name = (String) inapp.offerToken;
-            String phase = (String) inapp.formattedPrice;
-            String offertype = (String) inapp.priceCurrency;
+            String name = inapp.offerToken;
+            String phase = inapp.formattedPrice;
+            String offertype = inapp.priceCurrency;
             return new ProductPrice(skuDetails, name, phase, offertype, false);
         } else {
             List<SubscriptionOffer> offers = skuDetails.subscriptionOffers;
@@ -312,7 +312,7 @@ public final class BillingClientWrapper {
             Log.e("BillingGoogle", "Expected one product in purchase");
             return "";
         }
-        return (String) purchase.getProductIds().get(0);
+        return purchase.getProductIds().get(0);
     }
 
     /**
@@ -400,8 +400,8 @@ public final class BillingClientWrapper {
      * both checks and claims the token, so a second call is ignored.
      */
     public final void queueFinishPurchase(PurchaseRecord record, int modifier, String msg) {
-        String purchaseToken = (String) record.getPurchaseToken();
-        Long value = (Long) purchaseTimes.get(purchaseToken);
+        String purchaseToken = record.getPurchaseToken();
+        Long value = purchaseTimes.get(purchaseToken);
         if (value != null && pendingTokens.add(purchaseToken)) {
 
             // A missing "acknowledged" field counts as acknowledged, and the purchase is finished
@@ -452,7 +452,7 @@ public final class BillingClientWrapper {
      */
     public final synchronized void finishPurchase(PurchaseRecord record, Long longVal, boolean success, int errorCode, String msg) {
         String purchaseToken = record.getPurchaseToken();
-        Long recordedTime = (Long) purchaseTimes.get(purchaseToken);
+        Long recordedTime = purchaseTimes.get(purchaseToken);
 
         if (longVal.equals(recordedTime) && pendingTokens.remove(purchaseToken)) {
             if (success) {
@@ -497,7 +497,7 @@ public final class BillingClientWrapper {
         }
 
         if (purchaseAccount != null) {
-            String accountId2 = (String) BillingHolder.getInstance().userId;
+            String accountId2 = BillingHolder.getInstance().userId;
             // Purchases tied to another account are skipped only when the current user id is
             // non-empty.
             if (accountId2 != null && !accountId2.isEmpty() && !purchaseAccount.equals(accountId2)) {
@@ -525,7 +525,7 @@ public final class BillingClientWrapper {
         }
 
         // putIfAbsent is the atomic claim. A second delivery of the same token returns here.
-        Long present = (Long) purchaseTimes.putIfAbsent(purchaseToken, System.nanoTime());
+        Long present = purchaseTimes.putIfAbsent(purchaseToken, System.nanoTime());
         if (present != null) {
             return false;
         }
@@ -537,7 +537,7 @@ public final class BillingClientWrapper {
         String paymentUserId = userId;
         if (paymentUserId == null) {
             BillingHolder holder = BillingHolder.getInstance();
-            paymentUserId = (String) holder.userId;
+            paymentUserId = holder.userId;
         }
 
         reportPurchase(purchase.data, purchase.signature, paymentUserId, orderId, purchaseToken, isSubscriptionPurchase(purchase));
@@ -647,7 +647,7 @@ public final class BillingClientWrapper {
             return;
         }
 
-        Long value = (Long) purchaseTimes.get(purchaseToken);
+        Long value = purchaseTimes.get(purchaseToken);
         GLSurfaceView glView = Cocos2dxGLSurfaceView.getInstance();
         glView.queueEvent(new VerifyOrderTask(this, value, purchaseToken, receiptPayload, subscription));
     }

@@ -126,8 +126,8 @@ public final class BillingListener implements OnCompleteListener, PurchasesListe
                     builder.zzp(5);
                     zzkk flagBuilder = zzkn.zza();
                     flagBuilder.zza(2);
-                    builder.zzc((zzkn) flagBuilder.zzi());
-                    event = (zzjl) builder.zzi();
+                    builder.zzc(flagBuilder.zzi());
+                    event = builder.zzi();
                 } catch (Exception e) {
                     com.google.android.gms.internal.play_billing.zzc.zzo(
                             "BillingLogger", "Unable to create logging payload", e);
@@ -143,8 +143,8 @@ public final class BillingListener implements OnCompleteListener, PurchasesListe
                     builder.zze(5);
                     zzkk flagBuilder = zzkn.zza();
                     flagBuilder.zza(2);
-                    builder.zzb((zzkn) flagBuilder.zzi());
-                    event = (zzjp) builder.zzi();
+                    builder.zzb(flagBuilder.zzi());
+                    event = builder.zzi();
                 } catch (Exception e) {
                     com.google.android.gms.internal.play_billing.zzc.zzo(
                             "BillingLogger", "Unable to create logging payload", e);

@@ -62,9 +62,9 @@ public final class ProductPriceReporter implements PurchaseCallback, ProductDeta
                         JSONStringer entry = new JSONStringer();
                         entry.object();
                         entry.key("productId").value(productId);
-                        entry.key("price").value((String) price.price);
+                        entry.key("price").value(price.price);
                         entry.key("type").value(details.productType);
-                        entry.key("price_currency_code").value((String) price.currencyCode);
+                        entry.key("price_currency_code").value(price.currencyCode);
                         entry.key("hasFreeTrial").value(price.hasFreeTrial);
                         entry.endObject();
                         stringer.key(productId).value(new JSONObject(entry.toString()));

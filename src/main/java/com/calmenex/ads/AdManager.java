@@ -152,7 +152,7 @@ public final class AdManager implements MaxAdRevenueListener {
         AnalyticsHub hub = AnalyticsHub.getInstance();
         hub.getClass();
         // Firebase is skipped when the billing store name equals the one listed here.
-        if (!((String) BillingHolder.getInstance().market).equals("Catappult"))
+        if (!BillingHolder.getInstance().market.equals("Catappult"))
             ((FirebaseAnalytics) hub.firebaseAnalytics).a.zzh("ad_impression", bundle);
 
 

@@ -68,7 +68,7 @@ public final class PluginAdjustImpl extends AnalyticsLocator {
         config.setLogLevel(LogLevel.ERROR);
 
         String package_name = ContextHolder.getContext().getPackageName();
-        if(Objects.equals(package_name, "com.quaviro.wild.android") &&  ((String)BillingHolder.getInstance().market).equals("Catappult") )
+        if(Objects.equals(package_name, "com.quaviro.wild.android") &&  BillingHolder.getInstance().market.equals("Catappult") )
         {
             config.setDefaultTracker("16nrgo0m"); // Catappult tracker token.
         }
@@ -98,7 +98,7 @@ public final class PluginAdjustImpl extends AnalyticsLocator {
             Adjust.addGlobalCallbackParameter( "market", "Huawei");
         }
         else{
-            Adjust.addGlobalCallbackParameter( "market", (String)(BillingHolder.getInstance().market));
+            Adjust.addGlobalCallbackParameter( "market", BillingHolder.getInstance().market);
         }
 
         // Register activity lifecycle callbacks

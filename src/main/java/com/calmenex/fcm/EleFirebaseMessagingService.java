@@ -53,8 +53,8 @@ public class EleFirebaseMessagingService extends FirebaseMessagingService {
         String content = "";
 
         if (message.d() != null) {
-            title = (String) message.d().a;
-            content = (String) message.d().b;
+            title = message.d().a;
+            content = message.d().b;
             Log.d("FirebaseMsgService", "Message Notification Body: " + message.d().b);
         }
 

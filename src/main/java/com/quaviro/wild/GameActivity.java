@@ -26,8 +26,6 @@ import com.calmenex.analytis.AIHelpEventListener;
 import com.calmenex.analytis.AIHelpJsonParser;
 import com.calmenex.analytis.PluginRegistry;
 import com.calmenex.utils.NetworkService;
-import com.calmenex.utils.NetworkStateCallback;
-import com.facebook.internal.f;
 import com.facebook.internal.j_2;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -120,7 +118,7 @@ public class GameActivity extends Cocos2dxActivity  {
 
             configManager.callbackManager = new j_2();
         }
-        ((j_2) configManager.callbackManager).a(requestCode, resultCode, data);
+        configManager.callbackManager.a(requestCode, resultCode, data);
 
         // Any registered plugin fails the listener cast
         Iterator iterator = PluginRegistry.entries.iterator();
@@ -185,9 +183,9 @@ public class GameActivity extends Cocos2dxActivity  {
 
         NetworkService service = NetworkService.getInstance();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Registered on the holder's context; onDestroy unregisters it.
-        ContextHolder.getContext().registerReceiver((f) service.receiver, filter);
+        ContextHolder.getContext().registerReceiver(service.receiver, filter);
 
         Cocos2dxHelper.addOnActivityResultListener((BillingResultListener) BillingHolder.getInstance().activityResultListener);
 
@@ -215,7 +213,7 @@ public class GameActivity extends Cocos2dxActivity  {
                     }, 101);
                 }
 
-            } else if (((String) BillingHolder.getInstance().market).equals("Google Play") &&
+            } else if (BillingHolder.getInstance().market.equals("Google Play") &&
                     apiAvailability.isUserResolvableError(resultCode)) {
                 // Reached only for the Google Play store build with an error the user can resolve;
                 // 9000 is the request code passed with the dialog.
@@ -254,8 +252,8 @@ public class GameActivity extends Cocos2dxActivity  {
             AdManager adManager = AdManager.getInstance();
             runOnUiThread(new com.applovin.mediation.adapters.DispatchRunnable(1, adManager, this));
 
-            // A static method called through the instance; extras may be null.
-            this.saveNotificationId(this.getIntent().getExtras());
+            // Extras may be null.
+            GameActivity.saveNotificationId(this.getIntent().getExtras());
     }
 
     @Override
@@ -336,13 +334,13 @@ public class GameActivity extends Cocos2dxActivity  {
         NetworkService service = NetworkService.getInstance();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                ConnectivityManager manager = (ConnectivityManager) service.connectivityManager;
-                manager.unregisterNetworkCallback((NetworkStateCallback) service.networkCallback);
+                ConnectivityManager manager = service.connectivityManager;
+                manager.unregisterNetworkCallback(service.networkCallback);
             } catch (Exception e) {
                 Log.e("NetworkService", e.toString());
             }
         }
-        ContextHolder.getContext().unregisterReceiver((f) service.receiver);
+        ContextHolder.getContext().unregisterReceiver(service.receiver);
 
         // The parent is destroyed only after the app's own resources are released.
         super.onDestroy();
@@ -364,7 +362,7 @@ public class GameActivity extends Cocos2dxActivity  {
         super.setIntent(intent);
 
         GameActivity.saveDeepLinkData(intent);
-        this.saveNotificationId(this.getIntent().getExtras());
+        GameActivity.saveNotificationId(this.getIntent().getExtras());
     }
 
     @Override
