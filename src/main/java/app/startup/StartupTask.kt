@@ -6,6 +6,7 @@ import callbacks.ManagerCallback
 
 import com.quaviro.wild.AppActivity
 import com.facebook.q_2
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.FirebaseMessaging
@@ -45,9 +46,8 @@ class StartupTask(
                 val context: Context = activity
                 var shouldInit = true
                 val googleApiAvailability = GoogleApiAvailability.getInstance()
-                // Zero is ConnectionResult.SUCCESS, so any other Play Services status skips the
-                // whole messaging setup.
-                if (googleApiAvailability.isGooglePlayServicesAvailable(context.applicationContext) != 0) shouldInit = false
+                // Any Play Services status other than SUCCESS skips the whole messaging setup.
+                if (googleApiAvailability.isGooglePlayServicesAvailable(context.applicationContext) != ConnectionResult.SUCCESS) shouldInit = false
 
                 if (shouldInit) {
                     // This must run before getDefault() is read below.

@@ -254,12 +254,12 @@ object DeviceInfo {
 
     private fun getImei(): String {
         // From API 29 on, this returns an empty string without any checks.
-        if (Build.VERSION.SDK_INT >= 29) return ""
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return ""
         val context = AppContextHolder.getContext() ?: return ""
         var hasPhoneStatePermission = false
         try {
             val packageInfo = context.packageManager.getPackageInfo(
-                context.packageName, 4096
+                context.packageName, PackageManager.GET_PERMISSIONS
             )
             // The permission must be both requested in the manifest and granted at runtime; if
             // either is missing, the result is an empty string.
@@ -276,11 +276,11 @@ object DeviceInfo {
         if (!hasPhoneStatePermission) return ""
         if (ContextCompat.checkSelfPermission(
                 context, "android.permission.READ_PHONE_STATE"
-            ) != 0
+            ) != PackageManager.PERMISSION_GRANTED
         ) return ""
         return try {
             val tm = context.getSystemService(
-                "phone"
+                Context.TELEPHONY_SERVICE
             ) as TelephonyManager
             val method = TelephonyManager::class.java.getMethod("getDeviceId")
             method.invoke(tm) as String
@@ -432,7 +432,7 @@ object DeviceInfo {
             Log2.error(null, "not initialized")
             return ""
         }
-        val telephonyService = context.getSystemService("phone") as TelephonyManager?
+        val telephonyService = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
         if (telephonyService != null) {
             // Order is SIM country, then network country, then the display country of the
             // configured locale, which is a localized name rather than a code. The result is an
@@ -446,7 +446,7 @@ object DeviceInfo {
                 return networkCountryISO
             }
             val display: String?
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val locales = context.resources.configuration.locales
                 display = locales[0].displayCountry
                 if (display != null) {

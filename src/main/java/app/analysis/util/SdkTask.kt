@@ -151,7 +151,7 @@ internal class SdkTask(private val taskId: Int) : Runnable {
                if (!ErrorHandler.isCrashing(ModelManager::class.java)) {
                     try {
                         val prefs = com.facebook.q_2.a()
-                            .getSharedPreferences("com.facebook.internal.MODEL_STORE", 0)
+                            .getSharedPreferences("com.facebook.internal.MODEL_STORE", Context.MODE_PRIVATE)
                         val savedModels = prefs.getString("models", null)
                         val modelsJson = if (savedModels != null && savedModels.isNotEmpty()) {
                             JSONObject(savedModels)

@@ -17,8 +17,7 @@ public class DoubleAdapter extends TypeAdapter {
             in.nextNull();
             return null;
         }
-        double result = in.nextDouble();
-        return result;
+        return in.nextDouble();
     }
 
     @Override

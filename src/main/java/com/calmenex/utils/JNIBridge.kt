@@ -307,14 +307,14 @@ object JNIBridge {
             NetworkService.networkType = 0
             return 0
         }
-        // Type 1 is TYPE_WIFI and 0 is TYPE_MOBILE. Mobile data yields 2, Wi-Fi or any other
-        // connected type yields 1, and no usable network yields 0.
+        // Mobile data yields 2, Wi-Fi or any other connected type yields 1, and no usable network
+        // yields 0.
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable) {
             NetworkService.networkType = 0
-        } else if (activeNetworkInfo.type == 1) {
+        } else if (activeNetworkInfo.type == ConnectivityManager.TYPE_WIFI) {
             NetworkService.networkType = 1
-        } else if (activeNetworkInfo.type == 0) {
+        } else if (activeNetworkInfo.type == ConnectivityManager.TYPE_MOBILE) {
             NetworkService.networkType = 2
         } else {
             NetworkService.networkType = 1

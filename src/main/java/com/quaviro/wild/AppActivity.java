@@ -34,13 +34,13 @@ public class AppActivity extends AppCompatActivity {
     public final void runNextTask() {
 
         // An empty queue ends the chain, so calling this after the last task does nothing.
-        if (pendingTasks.size() <= DEFAULT_FLAG) return;
+        if (pendingTasks.isEmpty()) return;
 
         // Taking from index 0 means tasks run in the order onCreate added them.
-        Runnable runnable = pendingTasks.remove(DEFAULT_FLAG);
+        Runnable runnable = pendingTasks.remove(0);
         // Each task is posted with a 1 ms delay instead of running inline, so other main-looper
         // messages can run between steps.
-        mainHandler.postDelayed(new TaggedRunnable(11, this, runnable), 0x1L);
+        mainHandler.postDelayed(new TaggedRunnable(11, this, runnable), 1L);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AppActivity extends AppCompatActivity {
         try {
             //noinspection deprecation
             this.getWindow().getDecorView().setSystemUiVisibility(
-                    DEFAULT_FLAG | View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN |
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

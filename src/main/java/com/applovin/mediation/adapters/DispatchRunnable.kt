@@ -279,11 +279,10 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) :
                     // Kit is not bundled with the app
                 }
             }
-            // Mode 0 is Context.MODE_PRIVATE. The stored default is 0, so an app with none of
-            // these classes never logs the event.
+            // The stored default is 0, so an app with none of these classes never logs the event.
             val sharedPreferences: SharedPreferences = context.getSharedPreferences(
                 "com.facebook.sdk.appEventPreferences",
-                0
+                Context.MODE_PRIVATE
             )
             // Only log when the set of bundled kits has changed
             if (sharedPreferences.getInt("kitsBitmask", 0) != bitmask) {
