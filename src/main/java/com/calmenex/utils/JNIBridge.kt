@@ -133,7 +133,7 @@ object JNIBridge {
         // A bare read of the registry is kept for its initialization side effect, as in
         // initPlugins.
         PluginRegistry.entries
-        val aiHelpJsonParser = AIHelpJsonParser.getInstance()
+        AIHelpJsonParser.getInstance()
         AIHelpSupport.updateSDKLanguage(languageCode)
     }
 
@@ -155,24 +155,24 @@ object JNIBridge {
             AppContextHolder.handler.post(TextTask(id, 2))
         }
         // for sdk aihelp
-        val aiHelpJsonParser = AIHelpJsonParser.getInstance()
+        AIHelpJsonParser.getInstance()
         val builder = UserConfig.Builder()
         // These casts need userId, userName and serverId to be strings, userTags a list and
         // customData an object, or they throw.
-        var userId = data["userId"] as String?
-        var userName = data["userName"] as String?
+        val userId = data["userId"] as String?
+        val userName = data["userName"] as String?
         if (userName != null) {
             builder.setUserName(userName)
         }
-        var serverId = data["serverId"] as String?
+        val serverId = data["serverId"] as String?
         if (serverId != null) {
             builder.setServerId(serverId)
         }
-        var userTags = data["userTags"] as List<String>?
+        val userTags = data["userTags"] as List<String>?
         if (userTags != null) {
             // Tags are joined with commas, so ["vip","new"] becomes "vip,new", and an empty list
             // gives "".
-            val tags = java.lang.StringBuilder()
+            val tags = StringBuilder()
             for (i in userTags.indices) {
                 if (i != 0) {
                     tags.append(',')
@@ -181,7 +181,7 @@ object JNIBridge {
             }
             builder.setUserTags(tags.toString())
         }
-        var customData = data["customData"] as Map<*, *>?
+        val customData = data["customData"] as Map<*, *>?
         if (customData != null) {
             builder.setCustomData(Gson().toJson(customData))
         }
@@ -375,7 +375,7 @@ object JNIBridge {
         try {
             // This lookup only checks that the Play Store is installed. If it is missing, the
             // exception is swallowed and nothing opens.
-            val packageInfo = packageManager.getPackageInfo("com.android.vending", PackageManager.GET_ACTIVITIES)
+            packageManager.getPackageInfo("com.android.vending", PackageManager.GET_ACTIVITIES)
             val intent = Intent(Intent.ACTION_VIEW)
             val uriString = "https://play.google.com/store/account/subscriptions"
             val uri = Uri.parse(uriString)
@@ -415,7 +415,6 @@ object JNIBridge {
     @JvmStatic
     fun buyProductWithId(pid: String, extra: String) {
         val bmi = BillingHolder.getInstance()
-        Cocos2dxHelper.getActivity()
         val bmw = bmi.billingClient as BillingClientWrapper?
         if (bmw == null) {
             return
@@ -423,7 +422,7 @@ object JNIBridge {
         // extra is kept on the shared wrapper, so it belongs to the most recent purchase call.
         bmw.extra = extra
         val listener = BillingListener(bmw, 2)
-        val skuList = java.util.Collections.singletonList(pid)
+        val skuList = Collections.singletonList(pid)
         val callback = BillingFlowTask(bmw, listener, pid, 6)
         // A single product is queried as "inapp", and the purchase flow starts from the query
         // result. Without a client nothing happens and no callback reaches the native side.
@@ -433,14 +432,13 @@ object JNIBridge {
     @JvmStatic
     fun subscribeWithId(pid: String, extra: String) {
         val bmi = BillingHolder.getInstance()
-        Cocos2dxHelper.getActivity()
         val bmw = bmi.billingClient as BillingClientWrapper?
         if (bmw == null) {
             return
         }
         bmw.extra = extra
         val listener = BillingListener(bmw, 3)
-        val skuList = java.util.Collections.singletonList(pid)
+        val skuList = Collections.singletonList(pid)
         val callback = BillingFlowTask(bmw, listener, pid, 6)
         // The same flow as buyProductWithId, but queried as a subscription product.
         bmw.runWhenReady(QueryProductsTask(bmw, skuList, "subs", callback, 20))
@@ -449,7 +447,6 @@ object JNIBridge {
     @JvmStatic
     fun upgradeSubscription(pid: String, extra: String, old: String) {
         val bmi = BillingHolder.getInstance()
-        Cocos2dxHelper.getActivity()
         val bmw = bmi.billingClient as BillingClientWrapper?
         if (bmw == null) {
             return
@@ -457,7 +454,7 @@ object JNIBridge {
         bmw.extra = extra
         // The currently owned subscription id travels with the listener for the upgrade.
         val listener = ProductPriceReporter(bmw, old)
-        val skuList = java.util.Collections.singletonList(pid)
+        val skuList = Collections.singletonList(pid)
         val callback = BillingFlowTask(bmw, listener, pid, 6)
         bmw.runWhenReady(QueryProductsTask(bmw, skuList, "subs", callback, 20))
     }
@@ -626,7 +623,7 @@ object JNIBridge {
                 val lastState = bmw.purchasesByToken.isEmpty()
                 // The loop runs on a copy, so changes processPurchase makes to the map do not
                 // disturb the iteration.
-                val copy = java.util.ArrayList<PurchaseRecord>(bmw.purchasesByToken.values)
+                val copy = ArrayList<PurchaseRecord>(bmw.purchasesByToken.values)
                 for (product in copy) {
                     val token = product.getPurchaseToken()
                     // Clearing the pending mark and time lets verifyOver queue this token again.
@@ -659,7 +656,7 @@ object JNIBridge {
             return false
         }
 
-        val result = java.util.ArrayList<PurchaseRecord>()
+        val result = ArrayList<PurchaseRecord>()
 
         // Columns are read by position. Column 1 holds the user id and column 2 the order id that
         // is kept.
@@ -682,11 +679,7 @@ object JNIBridge {
             // iter keeps counting past ten, so it counts all matching rows. For example, 12
             // matching rows give 10 records and iter 12.
             if (iter < 10) {
-                val s01 = cursor.getString(1)
                 val s02 = cursor.getString(2)
-                val s03 = cursor.getString(3)
-                val s04 = cursor.getString(4)
-                val s05 = cursor.getInt(5)
                 val purchase = PurchaseRecord()
                 purchase.orderId = s02
                 result.add(purchase)
@@ -766,7 +759,7 @@ object JNIBridge {
     @JvmStatic
     fun showHelpCenter(entranceId: String) {
         PluginRegistry.entries
-        val parser = AIHelpJsonParser.getInstance()
+        AIHelpJsonParser.getInstance()
         Log.d("PluginAIHelp", "showHelpCenter entranceId is : $entranceId")
         AIHelpSupport.show(entranceId)
     }
@@ -774,7 +767,7 @@ object JNIBridge {
     @JvmStatic
     fun showFAQs(entranceId: String) {
         PluginRegistry.entries
-        val parser = AIHelpJsonParser.getInstance()
+        AIHelpJsonParser.getInstance()
         // This entry point only logs, and no help screen opens.
         Log.w("PluginAIHelp", "showFAQs is no longer supported; use showHelpCenter with an entranceId")
     }
@@ -782,7 +775,7 @@ object JNIBridge {
     @JvmStatic
     fun showCustomerService(entranceId: String) {
         PluginRegistry.entries
-        val parser = AIHelpJsonParser.getInstance()
+        AIHelpJsonParser.getInstance()
         Log.d("PluginAIHelp", "showCustomerService entranceId is : $entranceId")
         AIHelpSupport.show(entranceId)
     }
@@ -790,7 +783,7 @@ object JNIBridge {
     @JvmStatic
     fun cleanUserInfo() {
         PluginRegistry.entries
-        val parser = AIHelpJsonParser.getInstance()
+        AIHelpJsonParser.getInstance()
         AIHelpSupport.logout()
         // After logout the native unread count is reset to 0.
         nativeSetAIHelpUnreadMessageCount(0)
@@ -799,7 +792,7 @@ object JNIBridge {
     @JvmStatic
     fun showMediationDebugger() {
         PluginRegistry.entries
-        val adManager = AdManager.getInstance()
+        AdManager.getInstance()
         val activityReference = Cocos2dxHelper.getActivity()
         activityReference.runOnUiThread(SdkTask(10))
     }
@@ -1017,7 +1010,7 @@ object JNIBridge {
     fun getSource(): String {
         CustomInstallReceiver.loadReferrer(Cocos2dxActivity.getContext())
         // The referrer is reloaded on each call. A missing utm_source gives "".
-        var source = CustomInstallReceiver.referrerParams.get("utm_source") as String?
+        val source = CustomInstallReceiver.referrerParams.get("utm_source") as String?
         if (source == null) {
             return ""
         }
