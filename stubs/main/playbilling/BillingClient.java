@@ -87,7 +87,7 @@ public class BillingClient extends i.c implements BillingClientHost {
 
     void update(BillingResult r, List list) {
         post(() -> {
-            if (listener != null) listener.onPurchasesUpdated2(r, list);
+            if (listener != null) listener.onPurchasesUpdated(r, list);
         });
     }
 

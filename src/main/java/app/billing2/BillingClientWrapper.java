@@ -155,11 +155,9 @@ public final class BillingClientWrapper {
             if (c == null) {
                 c = act;
             }
-            Object service = new TaskClient(c);
-
             ConnectionTask helper = new ConnectionTask(0);
             helper.handler = new Handler(Looper.getMainLooper());
-            helper.taskClient = (TaskClient) service;
+            helper.taskClient = new TaskClient(c);
 
             fallbackClient = helper;
 
@@ -216,8 +214,7 @@ public final class BillingClientWrapper {
             return new ProductPrice(skuDetails, name, phase, offertype, false);
         } else {
             List<SubscriptionOffer> offers = skuDetails.subscriptionOffers;
-            List<?> filtered = offers;
-            if (offers != null && !filtered.isEmpty()) {
+            if (offers != null && !offers.isEmpty()) {
                 Iterator it = offers.iterator();
 
                 SubscriptionOffer freeTrialOffer = null;
@@ -274,10 +271,8 @@ public final class BillingClientWrapper {
                 PricingPhase pricingPhase = findPricingPhase(recurringOffer);
                 boolean hasFreeTrial = freeTrialOffer != null;
                 String offerId = recurringOffer.offerId;
-                PricingPhase price = pricingPhase;
-                ProductDetails details = skuDetails;
-                String currency = price.priceCurrency;
-                return new ProductPrice(details, offerId, pricingPhase.formattedPrice,
+                String currency = pricingPhase.priceCurrency;
+                return new ProductPrice(skuDetails, offerId, pricingPhase.formattedPrice,
                         currency, hasFreeTrial);
             } else {
                 Log.e("BillingGoogle", "No eligible subscription offer for " + sku);
@@ -566,7 +561,7 @@ public final class BillingClientWrapper {
      * A success with a null list only logs. User cancellation (code 1) and every other failure
      * both notify the game of an error.
      */
-    public final void onPurchasesUpdated2(BillingResult result, List purchases) {
+    public final void onPurchasesUpdated(BillingResult result, List purchases) {
         int responseCode = result.responseCode;
 
         if (responseCode == 0) {
