@@ -64,7 +64,7 @@ public final class SharedPrefsCache {
     /**
      * The value comes before the key here, unlike in the other setters.
      */
-    public final void putLong2(long value, String key) {
+    public final void putLong(long value, String key) {
         if (this.prefs == null) {
             this.initPrefs(getAppContext());
             // Loading is asynchronous, so this check usually still sees null and the write is
@@ -90,7 +90,7 @@ public final class SharedPrefsCache {
         this.prefs.edit().putLong(key, Double.doubleToRawLongBits(value)).apply();
     }
 
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         if (this.prefs == null) {
             this.initPrefs(getAppContext());
             if (this.prefs == null) {
@@ -107,7 +107,7 @@ public final class SharedPrefsCache {
 
     }
 
-    public final void putBoolean2(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
         if (this.prefs == null) {
             this.initPrefs(getAppContext());
             if (this.prefs == null) {

@@ -33,13 +33,13 @@ class PerfConfigTest {
     fun sharedPrefsCacheLoadsLazilyThenStoresDoubleBitsAndRemovesNulls() {
         val cache = SharedPrefsCache(Executors.newSingleThreadExecutor())
         s1.f.initializeApp(RuntimeEnvironment.getApplication())
-        cache.putLong2(1, "load")
+        cache.putLong(1, "load")
         cache.executor.submit {}.get()
         cache.putDouble("d", 1.0)
-        cache.putString2("s", "x")
-        cache.putString2("s", null)
-        cache.putLong2(7, "l")
-        cache.putBoolean2("b", true)
+        cache.putString("s", "x")
+        cache.putString("s", null)
+        cache.putLong(7, "l")
+        cache.putBoolean("b", true)
         val prefs = cache.prefs
         assertEquals(0x3FF0000000000000L, prefs.getLong("d", 0))
         assertFalse(prefs.contains("s"))
