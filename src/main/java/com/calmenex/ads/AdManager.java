@@ -14,8 +14,6 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.calmenex.analytis.AnalyticsHub;
-import com.calmenex.analytis.AnalyticsLocator;
-import com.calmenex.analytis.PluginAdjustImpl;
 import com.calmenex.utils.JNIBridge;
 import com.calmenex.utils.ObjectDeserializer;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -150,14 +148,10 @@ public final class AdManager implements MaxAdRevenueListener {
         bundle.putString("currency", "USD");
 
         AnalyticsHub hub = AnalyticsHub.getInstance();
-        hub.getClass();
         // Firebase is skipped when the billing store name equals the one listed here.
         if (!BillingHolder.getInstance().market.equals("Catappult"))
-            ((FirebaseAnalytics) hub.firebaseAnalytics).a.zzh("ad_impression", bundle);
+            ((FirebaseAnalytics) hub.firebaseAnalytics).logEvent("ad_impression", bundle);
 
-
-        PluginAdjustImpl adjust = (PluginAdjustImpl) AnalyticsLocator.getPlugin();
-        adjust.getClass();
 
         AdjustAdRevenue adjustAdRevenue = new AdjustAdRevenue("applovin_max_sdk");
 

@@ -66,8 +66,6 @@ public final class InterstitialAdListener implements MaxAdListener {
 
     @Override
     public void onAdClicked(MaxAd maxAd) {
-        AdManager instance = AdManager.getInstance();
-        instance.getClass();
         AdManager.sendAdEvent(1, 30);
     }
 
@@ -76,8 +74,6 @@ public final class InterstitialAdListener implements MaxAdListener {
         // Clear showing before scheduleLoad, otherwise the gate skips and no next ad is fetched.
         showing = false;
 
-        AdManager instance = AdManager.getInstance();
-        instance.getClass();
         AdManager.sendAdEvent(1, 11);
 
         scheduleLoad();
@@ -85,8 +81,6 @@ public final class InterstitialAdListener implements MaxAdListener {
 
     @Override
     public void onAdDisplayed(MaxAd maxAd) {
-        AdManager instance = AdManager.getInstance();
-        instance.getClass();
         AdManager.sendAdEvent(1, 10);
     }
 
@@ -95,8 +89,6 @@ public final class InterstitialAdListener implements MaxAdListener {
         // Same ordering: showing must be false before scheduleLoad.
         showing = false;
 
-        AdManager instance = AdManager.getInstance();
-        instance.getClass();
         AdManager.sendAdEvent(1, 12);
 
         scheduleLoad();
@@ -113,8 +105,6 @@ public final class InterstitialAdListener implements MaxAdListener {
         // The retry re-enters scheduleLoad, so the load gate still applies.
         handler.postDelayed(new InterstitialTask(this, 2), TimeUnit.SECONDS.toMillis(pow));
 
-        AdManager instance = AdManager.getInstance();
-        instance.getClass();
         AdManager.sendAdEvent(1, 1);
 
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -122,26 +112,20 @@ public final class InterstitialAdListener implements MaxAdListener {
         // the interstitial format.
         hashMap.put("said", 1);
         hashMap.put("m2", 1);
-        EventLogger eventLogger = EventLogger.getInstance();
-        eventLogger.getClass();
         EventLogger.logEvent(hashMap, "502");
     }
 
     @Override
     public void onAdLoaded(MaxAd maxAd) {
         loading = false;
-        // A success resets the backoff to its 2 ms start.
+        // A success resets the backoff to its 2 s start.
         retryCount = 0;
 
-        AdManager instance = AdManager.getInstance();
-        instance.getClass();
         AdManager.sendAdEvent(1, 0);
 
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("said", 0);
         hashMap.put("m2", 1);
-        EventLogger eventLogger = EventLogger.getInstance();
-        eventLogger.getClass();
         EventLogger.logEvent(hashMap, "502");
     }
 }

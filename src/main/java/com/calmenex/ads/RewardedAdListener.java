@@ -65,8 +65,6 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
     @Override
     public void onAdClicked(MaxAd maxAd) {
-        AdManager instance = AdManager.getInstance();
-        instance.getClass();
         AdManager.sendAdEvent(0, 30);
     }
 
@@ -75,8 +73,6 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
         // Clear showing before scheduleLoad, otherwise the gate skips and no next ad is fetched.
         showing = false;
 
-        AdManager instance = AdManager.getInstance();
-        instance.getClass();
         AdManager.sendAdEvent(0, 11);
 
         scheduleLoad();
@@ -84,8 +80,6 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
     @Override
     public void onAdDisplayed(MaxAd maxAd) {
-        AdManager instance = AdManager.getInstance();
-        instance.getClass();
         AdManager.sendAdEvent(0, 10);
     }
 
@@ -94,8 +88,6 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
         // Same ordering: showing must be false before scheduleLoad.
         showing = false;
 
-        AdManager instance = AdManager.getInstance();
-        instance.getClass();
         AdManager.sendAdEvent(0, 12);
 
         scheduleLoad();
@@ -112,8 +104,6 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
         long pow = (long) Math.pow(2.0d, Math.min(6, retryCount));
         handler.postDelayed(new RewardedTask(this, 0), TimeUnit.SECONDS.toMillis(pow));
 
-        AdManager instance = AdManager.getInstance();
-        instance.getClass();
         AdManager.sendAdEvent(0, 1);
 
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -121,33 +111,25 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
         // the rewarded format.
         hashMap.put("said", 1);
         hashMap.put("m2", 0);
-        EventLogger eventLogger = EventLogger.getInstance();
-        eventLogger.getClass();
         EventLogger.logEvent(hashMap, "502");
     }
 
     @Override
     public void onAdLoaded(MaxAd maxAd) {
         loading = false;
-        // A success resets the backoff to its 2 ms start.
+        // A success resets the backoff to its 2 s start.
         retryCount = 0;
 
-        AdManager instance = AdManager.getInstance();
-        instance.getClass();
         AdManager.sendAdEvent(0, 0);
 
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("said", 0);
         hashMap.put("m2", 0);
-        EventLogger eventLogger = EventLogger.getInstance();
-        eventLogger.getClass();
         EventLogger.logEvent(hashMap, "502");
     }
 
     @Override
     public void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
-        AdManager instance = AdManager.getInstance();
-        instance.getClass();
         // Code 20 is the only reward signal sent to the native layer. It is separate from 12
         // (hidden).
         AdManager.sendAdEvent(0, 20);

@@ -9,18 +9,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class FirebaseAnalytics {
     public final List<Pair<String, Bundle>> events = new CopyOnWriteArrayList<>();
-    public final Measurement a = new Measurement();
 
     public void logEvent(String name, Bundle params) {
-        a.zzh(name, params);
-    }
-
-    // The measurement client that logEvent hands events to.
-    public final class Measurement {
-        public void zzh(String name, Bundle params) {
-            Pair<String, Bundle> event = new Pair<>(name, params == null ? new Bundle() : new Bundle(params));
-            events.add(event);
-            System.out.println("firebase " + name + " " + event.second);
-        }
+        Pair<String, Bundle> event = new Pair<>(name, params == null ? new Bundle() : new Bundle(params));
+        events.add(event);
+        System.out.println("firebase " + name + " " + event.second);
     }
 }
