@@ -41,8 +41,6 @@ public final class InterstitialTask implements Runnable {
 
                 HashMap<String, Object> singletonMap = new HashMap<>();
                 singletonMap.put("m2", 1);
-                EventLogger eventLogger = EventLogger.getInstance();
-                eventLogger.getClass();
                 EventLogger.logEvent(singletonMap, "501");
                 break;
 

@@ -44,8 +44,6 @@ public final class RewardedTask implements Runnable {
                 HashMap<String, Object> deserialize = new HashMap<>();
                 // m2 0 marks the rewarded format in event 501.
                 deserialize.put("m2", 0);
-                EventLogger eventLogger = EventLogger.getInstance();
-                eventLogger.getClass();
                 EventLogger.logEvent(deserialize, "501");
                 break;
 

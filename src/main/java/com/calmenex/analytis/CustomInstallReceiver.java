@@ -9,9 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Log;
 
-import com.calmenex.utils.GlobalState;
-import com.calmenex.utils.Globals;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -50,7 +47,6 @@ public class CustomInstallReceiver extends BroadcastReceiver {
      */
     public static HashMap parseReferrer(String ref) {
     	HashMap result = new HashMap();
-    	GlobalState globalState = Globals.instance;
     	String name = null, value = null;
     	int start = -1;
 

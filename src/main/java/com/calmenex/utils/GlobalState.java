@@ -1,7 +1,0 @@
-package com.calmenex.utils;
-
-/**
- * Process-wide state object; CustomInstallReceiver only fetches it.
- */
-public final class GlobalState {
-}
