@@ -19,10 +19,7 @@ import androidx.core.app.NotificationCompat;
 import com.adjust.sdk.Adjust;
 import com.quaviro.wild.AppActivity;
 import com.quaviro.wild.R;
-import com.calmenex.analytis.AnalyticsLocator;
-import com.calmenex.analytis.PluginAdjustImpl;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.vungle.ads.internal.util.a_2;
 
 import h2.o;
 
@@ -95,7 +92,7 @@ public class EleFirebaseMessagingService extends FirebaseMessagingService {
         // Notification channels exist only from API 26; on older versions the channel id given to
         // the builder is ignored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = a_2.v(channelId);
+            NotificationChannel channel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
 
@@ -114,8 +111,6 @@ public class EleFirebaseMessagingService extends FirebaseMessagingService {
             Cocos2dxHelper.setStringForKey("FCMToken", s);
         }
 
-        ((PluginAdjustImpl) AnalyticsLocator.getInstance())
-                .getClass();
         Adjust.setPushToken(s, this);
     }
 }
