@@ -21,7 +21,6 @@ public final class BillingThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        AtomicInteger threadCount = this.threadCount;
         Thread thread = this.defaultFactory.newThread(runnable);
         StringBuilder sb = new StringBuilder();
         sb.append("PlayBillingLibrary-");

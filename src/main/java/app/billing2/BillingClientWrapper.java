@@ -492,11 +492,11 @@ public final class BillingClientWrapper {
         }
 
         if (purchaseAccount != null) {
-            String accountId2 = BillingHolder.getInstance().userId;
+            String currentUserId = BillingHolder.getInstance().userId;
             // Purchases tied to another account are skipped only when the current user id is
             // non-empty.
-            if (accountId2 != null && !accountId2.isEmpty() && !purchaseAccount.equals(accountId2)) {
-                Log.i("BillingGoogle", "Purchase belongs to account " + purchaseAccount + ", current user is " + accountId2 + ". Skipping.");
+            if (currentUserId != null && !currentUserId.isEmpty() && !purchaseAccount.equals(currentUserId)) {
+                Log.i("BillingGoogle", "Purchase belongs to account " + purchaseAccount + ", current user is " + currentUserId + ". Skipping.");
                 return false;
             }
         }
@@ -545,10 +545,10 @@ public final class BillingClientWrapper {
 
         while (it.hasNext()) {
             String sku = (String) it.next();
-            ProductDetails sku2 = (ProductDetails) skuDetailsById.get(sku);
+            ProductDetails details = (ProductDetails) skuDetailsById.get(sku);
             // Either a known "subs" product or membership in subscriptionSkus marks the purchase
             // as a subscription.
-            if (sku2 != null && "subs".equals(sku2.productType) || subscriptionSkus.contains(sku)) {
+            if (details != null && "subs".equals(details.productType) || subscriptionSkus.contains(sku)) {
                 return true;
             }
         }

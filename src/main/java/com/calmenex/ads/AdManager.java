@@ -121,16 +121,16 @@ public final class AdManager implements MaxAdRevenueListener {
         String creativeId = maxAd.getCreativeId();
         double revenue = maxAd.getRevenue();
         String revenuePrecision = maxAd.getRevenuePrecision();
-        String revenue2 = Double.toString(revenue);
-        AppLovinSdk instance2 = AppLovinSdk.getInstance(Cocos2dxHelper.getActivity());
-        String countryCode = instance2.getConfiguration().getCountryCode();
+        String revenueText = Double.toString(revenue);
+        AppLovinSdk appLovinSdk = AppLovinSdk.getInstance(Cocos2dxHelper.getActivity());
+        String countryCode = appLovinSdk.getConfiguration().getCountryCode();
         HashMap<String, Object> analyticsData = new HashMap<>();
         analyticsData.put("platform", "MAX");
         analyticsData.put("ad_unit_identifier", adUnitId);
         analyticsData.put("network_name", networkName);
         analyticsData.put("network_placement", networkPlacement);
         analyticsData.put("creative_identifier", creativeId);
-        analyticsData.put("revenue", revenue2);
+        analyticsData.put("revenue", revenueText);
         analyticsData.put("revenue_precision", revenuePrecision);
         analyticsData.put("country", countryCode);
         // The key is left out when placement is null, while Adjust receives the null as is.
