@@ -95,7 +95,6 @@ public final class BillingListener implements OnCompleteListener, PurchasesListe
                 client.logFailureEvent(5, errorType, subResult);
             } else {
                 try {
-                    int targetId = BillingLogger.clientId;
                     client.logEvent(BillingLogger.buildEvent(5,
                             zzjz.BROADCAST_ACTION_UNSPECIFIED));
                 } catch (Throwable t) {
@@ -104,7 +103,6 @@ public final class BillingListener implements OnCompleteListener, PurchasesListe
                 }
             }
         } else {
-            BillingResult okResult = BillingResults.ok;
             if (client.supportsSubscriptions) {
                 subResult = BillingResults.subscriptionsSupported;
             } else {
@@ -112,7 +110,6 @@ public final class BillingListener implements OnCompleteListener, PurchasesListe
             }
             zzjs errorType = zzjs.SUBSCRIPTIONS_NOT_SUPPORTED;
             if (subResult.responseCode != 0) {
-                int sourceId = BillingLogger.clientId;
                 zzjl event = null;
                 // If building the payload throws, event stays null and is still passed to
                 // logErrorEvent.
@@ -134,7 +131,6 @@ public final class BillingListener implements OnCompleteListener, PurchasesListe
                 }
                 client.logErrorEvent(event);
             } else {
-                int sourceId = BillingLogger.clientId;
                 zzjp event = null;
                 // If building the payload throws, event stays null and is still passed to
                 // logEvent.

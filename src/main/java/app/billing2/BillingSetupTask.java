@@ -62,7 +62,6 @@ public final class BillingSetupTask implements Runnable {
                     BillingResult result = billingClient.createDefaultResult();
                     billingClient.logFailureEvent(13,
                             zzjs.MISSING_RESULT_FROM_EXECUTE_ASYNC, result);
-                    int responseCode = result.responseCode;
                 }
                 break;
             }

@@ -84,7 +84,6 @@ public final class TargetTask implements Runnable {
                 zzjs timeoutReason = zzjs.EXECUTE_ASYNC_TIMEOUT;
                 i.h timeoutResult = BillingTimeout.result;
                 ((i.c) this.target).w(13, timeoutReason, timeoutResult);
-                int responseCode = timeoutResult.a;
                 return;
             case 3:
                 AnalyticsHub hub = (AnalyticsHub) this.target;
