@@ -1,5 +1,6 @@
 package app.startup;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
@@ -73,8 +74,7 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
     @Override
     public final EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
-        // EGL_RENDERABLE_TYPE = ES2 bit, EGL_SURFACE_TYPE = window bit, EGL_NONE
-        int[] configAttrs = {12352, 4, 12339, 4, 12344};
+        int[] configAttrs = {EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_SURFACE_TYPE, EGL10.EGL_WINDOW_BIT, EGL10.EGL_NONE};
         int[] numConfigs = new int[1];
         EGLConfig[] configs = null;
 
@@ -138,11 +138,11 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
             if (config == null) {
                 continue;
             }
-            int surfaceType = getConfigAttrib(egl, display, config, 12339);
-            int renderable = getConfigAttrib(egl, display, config, 12352);
+            int surfaceType = getConfigAttrib(egl, display, config, EGL10.EGL_SURFACE_TYPE);
+            int renderable = getConfigAttrib(egl, display, config, EGL10.EGL_RENDERABLE_TYPE);
             // The ES2 and window bits are checked again because a failed query returns 0, which
             // skips the config.
-            if ((surfaceType & 4) == 0 || (renderable & 4) == 0) {
+            if ((surfaceType & EGL10.EGL_WINDOW_BIT) == 0 || (renderable & EGL14.EGL_OPENGL_ES2_BIT) == 0) {
                 continue;
             }
             int red = getConfigAttrib(egl, display, config, EGL10.EGL_RED_SIZE);

@@ -264,11 +264,10 @@ class DispatchRunnable(val opcode: Int, val target: Any?, val payload: Any?) :
                 "marketing_lib_included", "gamingservices_lib_included", "all_lib_included",
                 "billing_client_lib_included", "billing_service_lib_included"
             )
-            // Bit i is set when classNames[i] loads, so the two arrays must stay index-aligned and
-            // the loop bound must match their length. For example, Core and Login alone give 1 | 2
-            // = 3.
+            // Bit i is set when classNames[i] loads, so the two arrays must stay index-aligned. For
+            // example, Core and Login alone give 1 | 2 = 3.
             var bitmask = 0
-            for (i in 0 until 11) {
+            for (i in classNames.indices) {
                 val className = classNames[i]
                 val key = keys[i]
                 try {
