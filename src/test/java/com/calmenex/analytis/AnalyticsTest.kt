@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class AnalyticsJobsTest {
+class AnalyticsTest {
     private val app = getApplication()
     private val config get() = (AnalyticsLocator.getInstance() as PluginAdjustImpl).config
 

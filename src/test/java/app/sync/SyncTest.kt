@@ -29,7 +29,7 @@ import com.calmenex.utils.NetworkStateCallback as GameNetworkCallback
 // Lazy: the app (and its uploader) is made after setUp points collector.url at the stand-in.
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @RunWith(RobolectricTestRunner::class)
-class SyncJobsTest {
+class SyncTest {
     private val collector = CollectorServer(0)
     private val net = ShadowNetwork.newInstance(1)
     private val cm get() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))

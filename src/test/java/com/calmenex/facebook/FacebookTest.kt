@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class FacebookJobsTest {
+class FacebookTest {
     @Before
     fun reset() {
         NativeCalls.calls.clear()

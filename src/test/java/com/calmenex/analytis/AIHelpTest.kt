@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-class AIHelpJobsTest {
+class AIHelpTest {
     @Before fun reset() {
         NativeCalls.calls.clear()
         AIHelpSupport.listeners.clear()

@@ -40,7 +40,7 @@ fun record(token: String, product: String = "coins_100", more: String = "", acco
 fun purchase(json: String) = PurchaseRecord().apply { data = json; signature = "sig"; this.json = JSONObject(json) }
 
 @RunWith(RobolectricTestRunner::class)
-class BillingJobsTest {
+class BillingTest {
     private lateinit var game: GameActivity
     private val play get() = wrapper.billingClient
 

@@ -40,7 +40,7 @@ class OtherReferrerReceiver : android.content.BroadcastReceiver() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class DeviceJobsTest {
+class DeviceTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val referrerAction = "com.android.vending.INSTALL_REFERRER"
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import services.ServiceHelper
 
 @RunWith(RobolectricTestRunner::class)
-class PushJobsTest {
+class PushTest {
     private val app = RuntimeEnvironment.getApplication()
     private val adjustToken get() = SharedPreferencesManager.getDefaultInstance(app).pushToken
 

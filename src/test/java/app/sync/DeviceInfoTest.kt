@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import kotlin.time.DurationUnit
 
 @RunWith(RobolectricTestRunner::class)
-class DeviceInfoRulesTest {
+class DeviceInfoTest {
 
     @Test
     fun formatMessageFillsPlaceholdersInOrderAndListsTheRest() {

@@ -19,7 +19,7 @@ import playbilling.ProductDetails
 import playbilling.SubscriptionOffer
 
 @RunWith(RobolectricTestRunner::class)
-class BillingRulesTest {
+class BillingClientWrapperTest {
     @Before fun setUp() {
         startBilling()
     }

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class AdJobsTest {
+class AdsTest {
     class SpaceIds : Activity() {
         override fun getResources(): Resources = super.getResources().let {
             object : Resources(it.assets, it.displayMetrics, it.configuration) {
