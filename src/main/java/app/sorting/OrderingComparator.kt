@@ -11,11 +11,10 @@ class OrderingComparator(private val order: Int) : Comparator<Comparable<Any>> {
     }
 
     override fun compare(a: Comparable<Any>, b: Comparable<Any>): Int {
-        val result = when (order) {
+        return when (order) {
             0 -> a.compareTo(b)  // Ascending
             else -> b.compareTo(a)  // Descending
         }
-        return result
     }
 
     /**

@@ -81,7 +81,7 @@ object DeviceInfo {
         val type = s.IAPParameters
         val p = r.b[type] as Pair<*, *>?
         val bundleKeys = p?.first as Set<*>?
-        val rKeys = (r.b[type] as Pair<*, *>?)?.second as Set<*>?
+        val rKeys = p?.second as Set<*>?
 
         return when {
             bundleKeys != null && bundleKeys.contains(parameter) -> 2

@@ -8,7 +8,6 @@ import java.util.concurrent.Executors
  */
 internal object CachedThreadPoolFactory : () -> Any {
     override fun invoke(): Any {
-        val executor = Executors.newCachedThreadPool()
-        return executor
+        return Executors.newCachedThreadPool()
     }
 }

@@ -420,17 +420,14 @@ internal class SdkTask(private val taskId: Int) : Runnable {
                     val serviceModule = AnalyticsLocator.getInstance()
                     serviceModule.logEvent(HashMap<String, Any>(), "T01")
 
-                    val params = HashMap<String, Any>()
-                    val req = AppContextHolder.handler
-                    req.post(TaskRunnable(21, "101", params))
+                    AppContextHolder.handler.post(TaskRunnable(21, "101", HashMap<String, Any>()))
                 } catch (ex: Exception) {
                     Log.e("InitPlugin", "Error", ex)
                 }
             }
             // Both ids report a failed purchase with an empty message.
             27,28 -> {
-                val msg: String = ""
-                JNIBridge.nativePurchaseFailed(msg)
+                JNIBridge.nativePurchaseFailed("")
             }
             else -> {
                 // The listener is notified only after deviceInfo has been assigned.
