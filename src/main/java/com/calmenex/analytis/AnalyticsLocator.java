@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 /**
  * Entry point of the Adjust plugin: one PluginAdjustImpl for the process, reached through
- * getInstance() or getPlugin().
+ * getInstance().
  */
 public abstract class AnalyticsLocator {
     static AnalyticsLocator instance;
@@ -19,10 +19,6 @@ public abstract class AnalyticsLocator {
         if (instance == null)
             instance = new PluginAdjustImpl();
         return instance;
-    }
-
-    public static AnalyticsLocator getPlugin() {
-        return getInstance();
     }
 
     public static void setCurrent(Object token) {
